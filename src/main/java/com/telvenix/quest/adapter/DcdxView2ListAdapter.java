@@ -1,0 +1,34 @@
+package com.telvenix.quest.adapter;
+
+import android.view.View;
+
+import com.scwang.smartrefresh.layout.adapter.SmartRecyclerAdapter;
+import com.scwang.smartrefresh.layout.adapter.SmartViewHolder;
+import com.telvenix.quest.R;
+import com.telvenix.quest.adapter.entity.DcdxInfo;
+
+public class DcdxView2ListAdapter extends SmartRecyclerAdapter<DcdxInfo> {
+
+    public View.OnClickListener onClickListener;
+
+    public DcdxView2ListAdapter() {
+        super(R.layout.adapter_dcdx_item2);
+    }
+
+    @Override
+    protected void onBindViewHolder(SmartViewHolder holder, DcdxInfo model, int position) {
+        holder.text(R.id.tv_status, model.getStatus());
+        holder.text(R.id.tv_upstatus, model.getUpStatus());
+        holder.text(R.id.tv_cz, model.getCz());
+        if (model.getSex().equals("1")||model.getSex().equals("男")) {
+            holder.image(R.id.iv_sex, R.mipmap.icon_sex1);
+        }
+        if (model.getSex().equals("2")||model.getSex().equals("女")) {
+            holder.image(R.id.iv_sex, R.mipmap.icon_sex2);
+        }
+        holder.text(R.id.tv_name, model.getName());
+        holder.findViewById(R.id.iv_qr).setTag(model.getQr());
+        holder.click(R.id.iv_qr, onClickListener);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.telvenix.quest.fragment.expands;
+
+import com.xuexiang.xpage.annotation.Page;
+import com.telvenix.quest.R;
+import com.telvenix.quest.base.BaseFragment;
+
+@Page(name = "储血盒管理",extra = R.mipmap.icon_menu_box)
+public class EMenu3Fragment extends BaseFragment{
+
+    @Override
+    protected int getLayoutId(){
+        return R.layout.fragment_menu1view;
+    }
+
+    @Override
+    protected void initViews() {
+    }
+}

@@ -1,0 +1,64 @@
+package com.telvenix.quest.fragment.homes;
+
+import android.view.View;
+
+import com.xuexiang.xaop.annotation.SingleClick;
+import com.xuexiang.xaop.aspectj.SingleClickAspectJ;
+import com.xuexiang.xui.widget.actionbar.TitleBar;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class HomeDcdx0FragmentClosure extends TitleBar.TextAction {
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static Annotation ajc$anno$0;
+    final HomeDcdx0Fragment fragment;
+
+    static {
+        ajc$preClinit();
+    }
+
+    HomeDcdx0FragmentClosure(HomeDcdx0Fragment homeDcdx0Fragment, String text) {
+        this.fragment = homeDcdx0Fragment;
+        super(text);
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("HomeDcdx0Fragment.java", HomeDcdx0FragmentClosure.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "performAction", "com.telvenix.quest.fragment.homes.HomeDcdx0FragmentClosure", "android.view.View", "view", "", "void"), 125);
+    }
+
+    @Override
+    @SingleClick
+    public void performAction(View view) {
+        try {
+            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, (Object) this, (Object) this, view);
+            SingleClickAspectJ aspectOf = SingleClickAspectJ.aspectOf();
+            Object[] objArr = new Object[3];
+            objArr[0] = this;
+            objArr[1] = view;
+            objArr[2] = makeJP;
+            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdx0Fragment$1$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
+            Annotation annotation = ajc$anno$0;
+            if (annotation == null) {
+                annotation = HomeDcdx0FragmentClosure.class.getDeclaredMethod("performAction", new Class[]{View.class}).getAnnotation(SingleClick.class);
+                ajc$anno$0 = annotation;
+            }
+            aspectOf.aroundJoinPoint(linkClosureAndJoinPoint, (SingleClick) annotation);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    static final void performActionBody(HomeDcdx0FragmentClosure action, View view, JoinPoint joinPoint) {
+        action.fragment.mMenuPopup.showDown(view);
+    }
+
+    // Rethrows any throwable without wrapping it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

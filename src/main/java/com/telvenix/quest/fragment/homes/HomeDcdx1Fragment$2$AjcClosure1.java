@@ -1,0 +1,19 @@
+package com.telvenix.quest.fragment.homes;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class HomeDcdx1Fragment$2$AjcClosure1 extends AroundClosure {
+    public HomeDcdx1Fragment$2$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object v = this.state[0];
+        HomeDcdx1FragmentClosure2.performActionBody((HomeDcdx1FragmentClosure2) v, (View) this.state[1], (JoinPoint) this.state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.telvenix.quest.fragment.homes;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class HomeDcdx1Fragment$AjcClosure1 extends AroundClosure {
+    public HomeDcdx1Fragment$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object v = this.state[0];
+        HomeDcdx1Fragment.onViewClicked_aroundBody0((HomeDcdx1Fragment) v, (View) this.state[1], (JoinPoint) this.state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,64 @@
+package com.telvenix.quest.fragment.homes;
+
+import android.view.View;
+
+import com.xuexiang.xaop.annotation.SingleClick;
+import com.xuexiang.xaop.aspectj.SingleClickAspectJ;
+import com.xuexiang.xui.widget.actionbar.TitleBar;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class HomeDcdx2FragmentClosure2 extends TitleBar.ImageAction {
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static Annotation ajc$anno$0;
+    final HomeDcdx2Fragment fragment;
+
+    static {
+        ajc$preClinit();
+    }
+
+    HomeDcdx2FragmentClosure2(HomeDcdx2Fragment homeDcdx2Fragment, int resId) {
+        this.fragment = homeDcdx2Fragment;
+        super(resId);
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("HomeDcdx2Fragment.java", HomeDcdx2FragmentClosure2.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "performAction", "com.telvenix.quest.fragment.homes.HomeDcdx2FragmentClosure2", "android.view.View", "view", "", "void"), 136);
+    }
+
+    @Override
+    @SingleClick
+    public void performAction(View view) {
+        try {
+            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, (Object) this, (Object) this, view);
+            SingleClickAspectJ aspectOf = SingleClickAspectJ.aspectOf();
+            Object[] objArr = new Object[3];
+            objArr[0] = this;
+            objArr[1] = view;
+            objArr[2] = makeJP;
+            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdx2Fragment$2$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
+            Annotation annotation = ajc$anno$0;
+            if (annotation == null) {
+                annotation = HomeDcdx2FragmentClosure2.class.getDeclaredMethod("performAction", new Class[]{View.class}).getAnnotation(SingleClick.class);
+                ajc$anno$0 = annotation;
+            }
+            aspectOf.aroundJoinPoint(linkClosureAndJoinPoint, (SingleClick) annotation);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    static final void performActionBody(HomeDcdx2FragmentClosure2 action, View view, JoinPoint joinPoint) {
+        action.fragment.mMenuPopup.showDown(view);
+    }
+
+    // Rethrows any throwable without wrapping it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,22 @@
+package com.telvenix.quest.fragment.homes;
+
+import android.view.View;
+
+import com.xuexiang.xaop.annotation.SingleClick;
+import com.xuexiang.xui.widget.actionbar.TitleBar;
+
+class HomeDcdx3FragmentClosure2 extends TitleBar.ImageAction {
+    final HomeDcdx3Fragment fragment;
+
+    HomeDcdx3FragmentClosure2(HomeDcdx3Fragment fragment, int imageResId) {
+        super(imageResId);
+        this.fragment = fragment;
+    }
+
+    // Shows the fragment's menu popup below the clicked action
+    @Override
+    @SingleClick
+    public void performAction(View view) {
+        this.fragment.mMenuPopup.showDown(view);
+    }
+}

@@ -1,0 +1,22 @@
+package com.telvenix.quest.fragment.homes;
+
+import android.view.View;
+
+import com.xuexiang.xaop.annotation.SingleClick;
+import com.xuexiang.xui.widget.actionbar.TitleBar;
+
+class HomeDcdx4FragmentClosure extends TitleBar.TextAction {
+    final HomeDcdx4Fragment fragment;
+
+    HomeDcdx4FragmentClosure(HomeDcdx4Fragment fragment, String text) {
+        super(text);
+        this.fragment = fragment;
+    }
+
+    // Shows the fragment's menu popup below the clicked action
+    @Override
+    @SingleClick
+    public void performAction(View view) {
+        this.fragment.mMenuPopup.showDown(view);
+    }
+}

@@ -1,0 +1,61 @@
+package com.telvenix.quest.fragment.homes;
+
+import android.view.View;
+
+import com.xuexiang.xaop.annotation.SingleClick;
+import com.xuexiang.xaop.aspectj.SingleClickAspectJ;
+import com.xuexiang.xui.widget.actionbar.TitleBar;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class HomeDcdxSSFragmentClosure2 extends TitleBar.ImageAction {
+    private static Annotation ajc$anno$0;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    final HomeDcdxSSFragment fragment;
+
+    HomeDcdxSSFragmentClosure2(HomeDcdxSSFragment fragment, int drawableId) {
+        super(drawableId);
+        this.fragment = fragment;
+    }
+
+    static final void performAction_aroundBody0(HomeDcdxSSFragmentClosure2 _this, View view, JoinPoint joinPoint) {
+        _this.fragment.mMenuPopup.showDown(view);
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("HomeDcdxSSFragment.java", HomeDcdxSSFragmentClosure2.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "performAction", "com.telvenix.quest.fragment.homes.HomeDcdxSSFragment$2", "android.view.View", "view", "", "void"), 129);
+    }
+
+    @SingleClick
+    @Override // com.xuexiang.xui.widget.actionbar.TitleBar.ImageAction
+    public void performAction(View view) {
+        try {
+            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
+            SingleClickAspectJ aspectOf = SingleClickAspectJ.aspectOf();
+            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdxSSFragment$2$AjcClosure1(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648);
+            Annotation annotation = ajc$anno$0;
+            if (annotation == null) {
+                annotation = HomeDcdxSSFragmentClosure2.class.getDeclaredMethod("performAction", View.class).getAnnotation(SingleClick.class);
+                ajc$anno$0 = annotation;
+            }
+            aspectOf.aroundJoinPoint(linkClosureAndJoinPoint, (SingleClick) annotation);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,17 @@
+package com.telvenix.quest.fragment.homes;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class Main3Activity$AjcClosure3 extends AroundClosure {
+    public Main3Activity$AjcClosure3(Object[] data) {
+        super(data);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        Main3Activity.deleteImageView_aroundBody2((Main3Activity) state[0], (String) state[1], (String) state[2], (JoinPoint) state[3]);
+        return null;
+    }
+}

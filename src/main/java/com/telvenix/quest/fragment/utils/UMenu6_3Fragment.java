@@ -1,0 +1,426 @@
+package com.telvenix.quest.fragment.utils;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.scwang.smartrefresh.layout.adapter.SmartViewHolder;
+import com.xuexiang.xaop.annotation.SingleClick;
+import com.xuexiang.xui.utils.ResUtils;
+import com.xuexiang.xui.utils.WidgetUtils;
+import com.xuexiang.xui.widget.actionbar.TitleBar;
+import com.xuexiang.xui.widget.dialog.materialdialog.DialogAction;
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
+import com.xuexiang.xui.widget.spinner.DropDownMenu;
+import com.xuexiang.xui.widget.statelayout.StatefulLayout;
+import com.xuexiang.xutil.data.DateUtils;
+import com.telvenix.quest.R;
+import com.telvenix.quest.adapter.DcdxView3DelListAdapter;
+import com.telvenix.quest.adapter.dropdownmenu.CityDropDownAdapter;
+import com.telvenix.quest.adapter.dropdownmenu.ListDropDownAdapter;
+import com.telvenix.quest.adapter.entity.DcdxInfo;
+import com.telvenix.quest.base.BaseFragment;
+import com.telvenix.quest.fragment.expands.qrcode.CustomCaptureActivity;
+import com.telvenix.quest.utils.DialogUtils;
+import com.telvenix.quest.utils.socket.H;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UMenu6_3Fragment extends BaseFragment {
+    public SQLiteDatabase database;
+    String pad = "";
+    String currentDcdx = "";
+    String currentCity = "";
+    String currentWJStatus = "全部";
+    String currentUPStatus = "全部";
+    @BindView(R.id.et_code)
+    AppCompatEditText etCode;
+    @BindView(R.id.ddm_content)
+    DropDownMenu mDropDownMenu;
+    private String[] mCitys;
+    private String[] mWJStatuss;
+    private String[] mUPStatuss;
+    private List<DcdxInfo> dcdxInfos = new ArrayList<>();
+    private String headers[] = {"选择村居", "问卷状态", "上传状态"};
+    private List<View> popupViews = new ArrayList<>();
+    private CityDropDownAdapter mCityAdapter;
+    private ListDropDownAdapter mWJStatusAdapter;
+    private ListDropDownAdapter mUPStatusAdapter;
+    @BindView(R.id.recyclerView)
+    RecyclerView mRecyclerView;
+    @BindView(R.id.ll_stateful)
+    StatefulLayout mLlStateful;
+    private DcdxView3DelListAdapter mAdapter;
+    private static final int SCANNIN_GREQUEST_CODE = 1;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_home_dcdx3;
+    }
+
+    @Override
+    protected TitleBar initTitle() {
+        return null;
+    }
+
+
+    @Override
+    protected void initArgs() {
+        List<String> cityList = GetDataCity();
+        mCitys = cityList.toArray(new String[cityList.size()]);
+        mWJStatuss = ResUtils.getStringArray(R.array.wjstatus_entry);
+        mUPStatuss = ResUtils.getStringArray(R.array.upstatus_entry);
+    }
+
+    private void initSearchMenu() {
+        final ListView cityView = new ListView(getContext());
+        mCityAdapter = new CityDropDownAdapter(getContext(), mCitys);
+        cityView.setDividerHeight(0);
+        cityView.setAdapter(mCityAdapter);
+        final ListView wjStatusView = new ListView(getContext());
+        wjStatusView.setDividerHeight(0);
+        mWJStatusAdapter = new ListDropDownAdapter(getContext(), mWJStatuss);
+        wjStatusView.setAdapter(mWJStatusAdapter);
+        final ListView upStatusView = new ListView(getContext());
+        upStatusView.setDividerHeight(0);
+        mUPStatusAdapter = new ListDropDownAdapter(getContext(), mUPStatuss);
+        upStatusView.setAdapter(mUPStatusAdapter);
+        popupViews.add(cityView);
+        popupViews.add(wjStatusView);
+        popupViews.add(upStatusView);
+        cityView.setOnItemClickListener((parent, view, position, id) -> {
+            currentCity = mCitys[position].equals("不限") ? "" : mCitys[position];
+            mCityAdapter.setSelectPosition(position);
+            mDropDownMenu.setTabMenuText(position == 0 ? headers[0] : mCitys[position]);
+            mDropDownMenu.closeMenu();
+            initData();
+        });
+        wjStatusView.setOnItemClickListener((parent, view, position, id) -> {
+            currentWJStatus = mWJStatuss[position].equals("") ? "全部" : mWJStatuss[position];
+            mWJStatusAdapter.setSelectPosition(position);
+            mDropDownMenu.setTabMenuText(position == 0 ? headers[1] : mWJStatuss[position]);
+            mDropDownMenu.closeMenu();
+            initData();
+        });
+        upStatusView.setOnItemClickListener((parent, view, position, id) -> {
+            currentUPStatus = mUPStatuss[position].equals("") ? "全部" : mUPStatuss[position];
+            mUPStatusAdapter.setSelectPosition(position);
+            mDropDownMenu.setTabMenuText(position == 0 ? headers[2] : mUPStatuss[position]);
+            mDropDownMenu.closeMenu();
+            initData();
+        });
+        mDropDownMenu.setDropDownMenu(headers, popupViews);
+    }
+
+    @Override
+    protected void initViews() {
+        initSearchMenu();
+        etCode.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                initData();
+            }
+        });
+
+        WidgetUtils.initRecyclerView(mRecyclerView);
+        mAdapter = new DcdxView3DelListAdapter();
+        mRecyclerView.setAdapter(mAdapter);
+        pad = getxx("服务器配置", "PAD名称", "1=1");
+        initData();
+    }
+
+    @Override
+    protected void initListeners() {
+        mAdapter.setOnItemClickListener(new SmartViewHolder.OnItemClickListener() {
+            @Override
+            public void onItemClick(View itemView, int position) {
+                DcdxInfo dcdxInfo = dcdxInfos.get(position);
+                currentDcdx = dcdxInfo.getUid();
+                deleteDialog(currentDcdx);
+            }
+        });
+    }
+
+    private List<String> GetDataCity() {
+        List<String> f21cs = new ArrayList<>();
+        f21cs.add("不限");
+        Cursor fc = database.query("V_调查对象表cd", null, "", null, "F21C", null,
+                "F21C");
+        while (fc.moveToNext()) {
+            f21cs.add(fc.getString(fc.getColumnIndex("F21C")));
+        }
+        H.gbcursor(fc);
+        return f21cs;
+    }
+
+    private void initData() {
+        mLlStateful.showLoading();
+        {
+            dcdxInfos.clear();
+            dcdxInfos.addAll(getjtzss(etCode.getText().toString().trim(), currentWJStatus, currentUPStatus, currentCity, pad));
+            mAdapter.refresh(dcdxInfos);
+        }
+        if (dcdxInfos.size() == 0) {
+            mLlStateful.showEmpty("未查询到数据", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    initData();
+                }
+            });
+            return;
+        }
+        mLlStateful.showContent();
+    }
+
+
+    //查询已在其他PAD中存在的个人问卷记录
+    public List<DcdxInfo> getjtzss(String jtbh, String myzt, String upzt, String xz,
+     String pad) {
+        List<DcdxInfo> dcdxInfoList = new ArrayList<DcdxInfo>();
+        try {
+            String tj = "";
+            if (myzt.equals("未完成")) {
+                tj = tj + " and 个人完成!='已完成' and 个人完成!='无' ";
+            } else if (myzt.equals("已完成")) {
+                tj = tj + " and 个人完成='已完成' ";
+            }
+            if (upzt.equals("未上传")) {
+                tj = tj + " and gr是否上传!=0 and 个人完成='已完成' ";
+            } else if (upzt.equals("已上传")) {
+                tj = tj + " and gr是否上传=0 and 个人完成='已完成' ";
+            } else if (upzt.equals("上传失败")) {
+                tj = tj + " and ztmsg!='' ";
+            }
+            Cursor localCursor = database.query("V_家庭问卷_家庭成员基本情况登记表", null,
+                    " 乡镇街道名称||村居委会名称 like ? and HA8='1' and " +
+                            " (姓名 like ? " +
+                            " or  个人编码  like ? )" +
+                            tj, new String[]{"%" + xz, "%" + jtbh + "%", "%" + jtbh + "%"}, null, null,
+                    "个人编码");
+            while (localCursor.moveToNext()) {
+                DcdxInfo dcdxInfo = new DcdxInfo();
+                String grbm = localCursor.getString(localCursor.getColumnIndex("个人编码")).trim();
+                String ztjd = localCursor.getString(localCursor.getColumnIndex("个人完成"));
+                String grwjpd = localCursor.getString(localCursor.getColumnIndex("个人问卷完成PAD"));
+                dcdxInfo.setTag(localCursor.getString(localCursor.getColumnIndex("尿样条码")));
+                if (ztjd.equals("无") || ztjd.equals("")) {
+                    ztjd = "";
+                } else if (ztjd.equals("已完成")) {
+                    ztjd = "已完成";
+                }
+                if (!H.isEmpty(grwjpd)) {
+                    if (!grwjpd.equals(pad)) {
+                        dcdxInfo.setCz("在PAD(" + grwjpd + ")中已存在");
+                    } else {
+                        dcdxInfo.setCz("");
+                    }
+                } else {
+                    dcdxInfo.setCz("");
+                }
+                if (!H.isEmpty(ztjd) && !ztjd.equals("无")) {
+                    String gr = localCursor.getString(localCursor.getColumnIndex("gr是否上传"));
+                    if (gr.equals("0")) {
+                        dcdxInfo.setUpStatus("已上传");
+                    } else {
+                        dcdxInfo.setUpStatus("");
+                        String msg = localCursor.getString(localCursor.getColumnIndex("ztmsg"));
+                        if (H.isnotEmpty(msg)) {
+                            if (msg.contains("编码重复")) {
+                                dcdxInfo.setUpStatus("编码重复");
+                            }
+                        } else {
+                            dcdxInfo.setUpStatus("未上传");
+                        }
+                    }
+                }
+                dcdxInfo.setUid(grbm);
+                dcdxInfo.setName(localCursor.getString(localCursor.getColumnIndex("姓名")) + "-" +
+                        grbm);
+                dcdxInfo.setSex(localCursor.getString(localCursor.getColumnIndex("性别")));
+                dcdxInfo.setStatus(ztjd);
+                if (dcdxInfo.getCz().equals("")) continue;
+                dcdxInfoList.add(dcdxInfo);
+            }
+            H.gbcursor(localCursor);
+        } catch (Exception e) {
+            e.printStackTrace();
+            com.telvenix.quest.utils.DialogUtils.showDialog(getContext(), e.getMessage(), R.drawable.icon_tip);
+        }
+        return dcdxInfoList;
+    }
+
+    //表存在时查询该列的第一个值，否则返回空串
+    public String getxx(String name, String xx, String w) {
+        return getxx(name, xx, w, null);
+    }
+
+    private String getxx(String name, String xx, String w, String[] args) {
+        String fh = "";
+        Cursor btb = database.rawQuery("select name from sqlite_master where  name =?", new String[]{name});
+        if (btb.moveToNext()) {
+            H.gbcursor(btb);
+        } else {
+            H.gbcursor(btb);
+            return "";
+        }
+        Cursor bt = database.query(true, name, new String[]{xx},
+                w, args, null, null, null,
+                "0,1");
+        if (bt.moveToNext()) {
+            fh = bt.getString(0);
+        }
+        H.gbcursor(bt);
+        return fh;
+    }
+
+    private void deleteDialog(String code) {
+        String sb = "个人问卷";
+        String msg = "您确定删除编码" + code + "(" + sb + ")吗？";
+        new MaterialDialog.Builder(getContext())
+                .title("提示")
+                .content(msg)
+                .iconRes(R.drawable.icon_tip)
+                .positiveText(R.string.lab_yes)
+                .negativeText(R.string.lab_no)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        delbh("", code, "", sb);
+                        initData();
+                    }
+                })
+                .show();
+    }
+
+    public void delbh(String mytjbm, String grbh, String grbh1, String zt) {
+        try {
+            String sfcz1 = getxx("V_家庭问卷_家庭成员基本情况登记表", "个人编码", "个人编码=?", new String[]{grbh});
+            if (H.isEmpty(sfcz1)) {
+                sfcz1 = getxx("V_电子条码资源表", "个人编码", "个人编码=?", new String[]{grbh});
+            }
+            if (zt.contains("家庭问卷")) {
+                delsfscupdateger("家庭问卷", grbh, "");
+            }
+            if (zt.contains("家庭成员")) {
+                delsfscupdateger("家庭问卷_家庭成员基本情况登记表", grbh, "");
+            }
+            if (zt.contains("个人问卷")) {
+                delsfscupdateger("首页", grbh, "");
+                delsfscupdateger("第一部分", grbh, "");
+                delsfscupdateger("第二部分", grbh, "");
+                delsfscupdateger("第三部分", grbh, "");
+                delsfscupdateger("第四部分", grbh, "");
+                delsfscupdateger("第五部分", grbh, "");
+                delsfscupdateger("第六部分", grbh, "");
+                delsfscupdateger("第七部分", grbh, "");
+                delsfscupdateger("第八部分", grbh, "");
+                delsfscupdateger("第九部分", grbh, "");
+                delsfscupdateger("第十部分", grbh, "");
+                delsfscupdateger("第十一部分", grbh, "");
+                delsfscupdateger("第十二部分", grbh, "");
+                delsfscupdateger("第十三部分", grbh, "");
+                delsfscupdateger("第十四部分", grbh, "");
+                String tjbm = grbh;
+                database.execSQL("update PAD录音文件表 set 所属调查对象代码=''" + " ,zt=0 where 所属调查对象代码=?   ", new Object[]{tjbm});
+            }
+            if (zt.contains("身体测量")) {
+                delsfscupdateger("身体测量记录表", grbh, "");
+            }
+            if (zt.contains("血压和心率测量")) {
+                delsfscupdateger("血压和心率测量记录表", grbh, "");
+            }
+            if (zt.contains("个人联系记录")) {
+                delsfscupdateger("个人联系记录", grbh, "");
+            }
+            if (zt.contains("周围神经病变检查及血管检查")) {
+                delsfscupdateger("周围神经病变检查及血管检查", grbh, "");
+            }
+            if (zt.contains("免散瞳眼底拍照")) {
+                delsfscupdateger("免散瞳眼底拍照", grbh, "");
+            }
+            DialogUtils.showDialog(getContext(), "操作成功", R.drawable.icon_tip);
+        } catch (Exception e) {
+            DialogUtils.showDialog(getContext(), "删除失败", R.drawable.icon_warning);
+        }
+    }
+
+    //删除表中该个人编码的数据，并在删除记录表中记下对应的删除语句
+    public void delsfscupdateger(String bz, String bh1, String bh2) {
+        if (H.iscz(database, "select name from sqlite_master where type ='table' and name ='" + bz + "'")) {
+            String date = DateUtils.getNowString(DateUtils.yyyyMMddHHmmss.get());
+            if (bz.contains("家庭问卷") && bh1.length() > 8) {
+                String jtbm = bh1;
+
+                String PC = getxx(bz, "pc", "个人编码=?", new String[]{jtbm});
+                if (H.isnotEmpty(PC)) {
+                    ContentValues values = new ContentValues();
+                    values.put("编码", jtbm);
+                    values.put("时间", date);
+                    values.put("PC", "delete from " + bz + "   where PC='" + PC.replace("'", "''") + "'");
+                    database.insert("删除记录", null, values);
+                }
+                database.execSQL("delete from " + bz + "   where 个人编码=? ", new Object[]{jtbm});
+            } else {
+                String PC = getxx(bz, "pc", "个人编码=?", new String[]{bh1});
+                if (H.isnotEmpty(PC)) {
+                    ContentValues values = new ContentValues();
+                    values.put("编码", bh1);
+                    values.put("时间", date);
+                    values.put("PC", "delete from " + bz + "   where PC='" + PC.replace("'", "''") + "'");
+                    database.insert("删除记录", null, values);
+                }
+                database.execSQL("delete from " + bz + "   where 个人编码=? ", new Object[]{bh1});
+            }
+        }
+    }
+
+
+    @OnClick({R.id.btn_scan})
+    @SingleClick
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.btn_scan:
+                CustomCaptureActivity.start(this, SCANNIN_GREQUEST_CODE, R.style.XQRCodeTheme_Custom);
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        switch (requestCode) {
+            case SCANNIN_GREQUEST_CODE:
+
+                if (resultCode == -1) {
+                    Bundle bundle = data.getExtras();
+                    etCode.setText(bundle.getString("result_data"));
+                }
+                break;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+}

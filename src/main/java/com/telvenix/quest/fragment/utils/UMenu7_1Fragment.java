@@ -1,0 +1,19 @@
+package com.telvenix.quest.fragment.utils;
+
+import com.xuexiang.xpage.annotation.Page;
+import com.telvenix.quest.R;
+import com.telvenix.quest.base.BaseFragment;
+
+@Page(extra = R.mipmap.icon_menu_gx, name = "检查更新")
+public class UMenu7_1Fragment extends BaseFragment {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_util_bb;
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+}

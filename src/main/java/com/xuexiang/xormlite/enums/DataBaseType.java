@@ -1,0 +1,19 @@
+package com.xuexiang.xormlite.enums;
+
+/**
+ * 数据库类型
+ *
+ */
+
+public enum DataBaseType {
+
+    /**
+     * 内部
+     */
+    INTERNAL,
+
+    /**
+     * 外部
+     */
+    EXTERNAL
+}

@@ -1,0 +1,1 @@
+CREATE TABLE pwd (pwd VARCHAR(100));

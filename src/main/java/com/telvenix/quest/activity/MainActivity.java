@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnItemSe
                 database.execSQL("CREATE TABLE IF NOT EXISTS 冷冻盒 (  "   +
                         "  调查点编号 VARCHAR( 500 ), "   +
                         "  冷冻盒编号 VARCHAR( 500 ), "   +
-                        "  冷冻盒类型 VARCHAR( 500 ), "   +
+                        "  冷冻盒类型 VARCHAR( 500 ), 人群类型 VARCHAR( 500 ), 冷冻盒编号2 VARCHAR( 500 ), "   +
                         "  起始号   VARCHAR( 500 ), "   +
                         "  截止号   VARCHAR( 500 ), "   +
                         "  时间    VARCHAR( 500 ), "   +

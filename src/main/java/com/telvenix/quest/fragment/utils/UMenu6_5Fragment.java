@@ -199,7 +199,7 @@ public class UMenu6_5Fragment extends BaseFragment {
                 tj += " and xymsg!='' ";
             }
             Cursor localCursor = database.query("V_家庭问卷_家庭成员基本情况登记表", null,
-                    " 乡镇街道名称||村委会名称 like ? and HA8='1' and  (姓名 like ?  or  个人编码  like ? )" + tj,
+                    " 乡镇街道名称||村居委会名称 like ? and HA8='1' and  (姓名 like ?  or  个人编码  like ? )" + tj,
                     new String[]{"%" + xz, "%" + bh + "%", "%" + bh + "%"}, null, null, "个人编码");
             while (localCursor.moveToNext()) {
                 DcdxInfo dcdxInfo = new DcdxInfo();

@@ -22,8 +22,8 @@ class HomeDcdx0FragmentClosure extends TitleBar.TextAction {
     }
 
     HomeDcdx0FragmentClosure(HomeDcdx0Fragment homeDcdx0Fragment, String text) {
-        this.fragment = homeDcdx0Fragment;
         super(text);
+        this.fragment = homeDcdx0Fragment;
     }
 
     private static void ajc$preClinit() {

@@ -22,8 +22,8 @@ class HomeDcdx0FragmentClosure2 extends TitleBar.ImageAction {
     }
 
     HomeDcdx0FragmentClosure2(HomeDcdx0Fragment homeDcdx0Fragment, int resId) {
-        this.fragment = homeDcdx0Fragment;
         super(resId);
+        this.fragment = homeDcdx0Fragment;
     }
 
     private static void ajc$preClinit() {

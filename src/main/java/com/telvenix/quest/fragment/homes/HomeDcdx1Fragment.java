@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.adapter.SmartViewHolder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.xuexiang.xaop.annotation.SingleClick;
+import com.xuexiang.xaop.aspectj.SingleClickAspectJ;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.enums.CoreAnim;
 import com.xuexiang.xui.adapter.simple.AdapterItem;
@@ -54,6 +55,9 @@ import com.telvenix.quest.widget.CustomRefreshFooter;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 调查对象
@@ -435,12 +439,24 @@ public class HomeDcdx1Fragment extends BaseFragment {
         openNewPageForResult(DcdxTypeFragment.class, "dcdx", dcdxInfo, MAIN_GREQUEST_CODE);
     }
 
+    private static final JoinPoint.StaticPart ajc$tjp_0 = new Factory("HomeDcdx1Fragment.java", HomeDcdx1Fragment.class).makeSJP("method-execution",
+            "1", "onViewClicked", "com.telvenix.quest.fragment.homes.HomeDcdx1Fragment", "android.view.View", "view", "", "void", 440);
+
     @OnClick({R.id.btn_scan})
     @SingleClick()
     public void onViewClicked(View view) {
+        try {
+            SingleClickAspectJ.aspectOf().aroundJoinPoint(new HomeDcdx1Fragment$AjcClosure1(new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)}).linkClosureAndJoinPoint(69648),
+                    HomeDcdx1Fragment.class.getDeclaredMethod("onViewClicked", View.class).getAnnotation(SingleClick.class));
+        } catch (Throwable throwable) {
+            throw new RuntimeException(throwable);
+        }
+    }
+
+    static final void onViewClicked_aroundBody0(HomeDcdx1Fragment ajc$this, View view, JoinPoint joinPoint) {
         switch (view.getId()) {
             case R.id.btn_scan:
-                CustomCaptureActivity.start(this, SCANNIN_GREQUEST_CODE, R.style.XQRCodeTheme_Custom);
+                CustomCaptureActivity.start(ajc$this, SCANNIN_GREQUEST_CODE, R.style.XQRCodeTheme_Custom);
                 break;
         }
     }

@@ -22,8 +22,8 @@ class HomeDcdx1FragmentClosure extends TitleBar.TextAction {
     }
 
     HomeDcdx1FragmentClosure(HomeDcdx1Fragment homeDcdx1Fragment, String text) {
-        this.fragment = homeDcdx1Fragment;
         super(text);
+        this.fragment = homeDcdx1Fragment;
     }
 
     private static void ajc$preClinit() {

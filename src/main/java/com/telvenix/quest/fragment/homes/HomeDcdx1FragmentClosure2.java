@@ -22,8 +22,8 @@ class HomeDcdx1FragmentClosure2 extends TitleBar.ImageAction {
     }
 
     HomeDcdx1FragmentClosure2(HomeDcdx1Fragment homeDcdx1Fragment, int resId) {
-        this.fragment = homeDcdx1Fragment;
         super(resId);
+        this.fragment = homeDcdx1Fragment;
     }
 
     private static void ajc$preClinit() {

@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.adapter.SmartViewHolder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.xuexiang.xaop.annotation.SingleClick;
+import com.xuexiang.xaop.aspectj.SingleClickAspectJ;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.enums.CoreAnim;
 import com.xuexiang.xui.adapter.simple.AdapterItem;
@@ -60,6 +61,9 @@ import com.telvenix.quest.widget.CustomRefreshFooter;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 @Page(anim = CoreAnim.present, name = "个人问卷")
 public class HomeDcdx2Fragment extends BaseFragment {
@@ -540,12 +544,24 @@ public class HomeDcdx2Fragment extends BaseFragment {
         }
     }
 
+    private static final JoinPoint.StaticPart ajc$tjp_0 = new Factory("HomeDcdx2Fragment.java", HomeDcdx2Fragment.class).makeSJP("method-execution",
+            "1", "onViewClicked", "com.telvenix.quest.fragment.homes.HomeDcdx2Fragment", "android.view.View", "view", "", "void", 545);
+
     @SingleClick
     @OnClick({R.id.btn_scan})
     public void onViewClicked(View view) {
+        try {
+            SingleClickAspectJ.aspectOf().aroundJoinPoint(new HomeDcdx2Fragment$AjcClosure1(new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)}).linkClosureAndJoinPoint(69648),
+                    HomeDcdx2Fragment.class.getDeclaredMethod("onViewClicked", View.class).getAnnotation(SingleClick.class));
+        } catch (Throwable throwable) {
+            throw new RuntimeException(throwable);
+        }
+    }
+
+    static final void onViewClicked_aroundBody0(HomeDcdx2Fragment ajc$this, View view, JoinPoint joinPoint) {
         switch (view.getId()) {
             case R.id.btn_scan:
-                CustomCaptureActivity.start(this, SCANNIN_GREQUEST_CODE, R.style.XQRCodeTheme_Custom);
+                CustomCaptureActivity.start(ajc$this, SCANNIN_GREQUEST_CODE, R.style.XQRCodeTheme_Custom);
                 break;
             default:
                 break;

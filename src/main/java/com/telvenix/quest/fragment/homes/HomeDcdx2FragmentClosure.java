@@ -22,8 +22,8 @@ class HomeDcdx2FragmentClosure extends TitleBar.TextAction {
     }
 
     HomeDcdx2FragmentClosure(HomeDcdx2Fragment homeDcdx2Fragment, String text) {
-        this.fragment = homeDcdx2Fragment;
         super(text);
+        this.fragment = homeDcdx2Fragment;
     }
 
     private static void ajc$preClinit() {

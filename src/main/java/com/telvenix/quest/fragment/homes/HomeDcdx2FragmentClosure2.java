@@ -22,8 +22,8 @@ class HomeDcdx2FragmentClosure2 extends TitleBar.ImageAction {
     }
 
     HomeDcdx2FragmentClosure2(HomeDcdx2Fragment homeDcdx2Fragment, int resId) {
-        this.fragment = homeDcdx2Fragment;
         super(resId);
+        this.fragment = homeDcdx2Fragment;
     }
 
     private static void ajc$preClinit() {

@@ -22,6 +22,7 @@ import com.scwang.smartrefresh.layout.adapter.SmartViewHolder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.xuexiang.xaop.annotation.SingleClick;
+import com.xuexiang.xaop.aspectj.SingleClickAspectJ;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.enums.CoreAnim;
 import com.xuexiang.xui.adapter.simple.AdapterItem;
@@ -55,6 +56,9 @@ import com.telvenix.quest.widget.CustomRefreshFooter;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 膳食调查调查问卷
@@ -521,12 +525,24 @@ public class HomeDcdxSSFragment extends BaseFragment  {
         startMain(f);
     }
 
+    private static final JoinPoint.StaticPart ajc$tjp_0 = new Factory("HomeDcdxSSFragment.java", HomeDcdxSSFragment.class).makeSJP("method-execution",
+            "1", "onViewClicked", "com.telvenix.quest.fragment.homes.HomeDcdxSSFragment", "android.view.View", "view", "", "void", 526);
+
     @SingleClick
     @OnClick({R.id.btn_scan})
     public void onViewClicked(View view) {
+        try {
+            SingleClickAspectJ.aspectOf().aroundJoinPoint(new HomeDcdxSSFragment$AjcClosure1(new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)}).linkClosureAndJoinPoint(69648),
+                    HomeDcdxSSFragment.class.getDeclaredMethod("onViewClicked", View.class).getAnnotation(SingleClick.class));
+        } catch (Throwable throwable) {
+            throw new RuntimeException(throwable);
+        }
+    }
+
+    static final void onViewClicked_aroundBody0(HomeDcdxSSFragment ajc$this, View view, JoinPoint joinPoint) {
         switch (view.getId()) {
             case R.id.btn_scan:
-                CustomCaptureActivity.start(HomeDcdxSSFragment.this,SCANNIN_GREQUEST_CODE, R.style.XQRCodeTheme_Custom);
+                CustomCaptureActivity.start(ajc$this,SCANNIN_GREQUEST_CODE, R.style.XQRCodeTheme_Custom);
                 break;
 
 

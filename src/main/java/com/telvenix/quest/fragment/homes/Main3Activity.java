@@ -63,6 +63,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.http.util.EncodingUtils;
+import org.aspectj.lang.JoinPoint;
 
 public class Main3Activity extends XPageActivity {
 
@@ -95,7 +96,7 @@ public class Main3Activity extends XPageActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main3);
+        setContentView(getLayoutId());
         AndroidBug5497Workaround.assistActivity(this);
         mac = Build.SERIAL;
         mWebView = findViewById(R.id.webView);
@@ -105,6 +106,10 @@ public class Main3Activity extends XPageActivity {
         HandlerAction.HANDLER.postDelayed(()-> initCreate(), 500);
     }
 
+
+    protected int getLayoutId() {
+        return R.layout.activity_main3;
+    }
 
     public void initCreate() {
         database = SQLiteDatabase.openDatabase(ProjectUtil.getAzdbPath() + "/tnb18.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
@@ -138,16 +143,20 @@ public class Main3Activity extends XPageActivity {
 
     @Permission({"android.permission-group.CAMERA", "android.permission-group.STORAGE"})
     private void openPhotoMenu(String id,String path) {
+        openPhotoMenu_aroundBody0(this, id, path, null);
+    }
+
+    static final void openPhotoMenu_aroundBody0(Main3Activity ajc$this, String id, String path, JoinPoint joinPoint) {
         List<MaterialSimpleListItem> items = new ArrayList<>();
-        items.add(new MaterialSimpleListItem.Builder(this)
+        items.add(new MaterialSimpleListItem.Builder(ajc$this)
                 .content("拍照")
                 .icon(R.drawable.ic_expand_camera)
                 .build());
-        items.add(new MaterialSimpleListItem.Builder(this)
+        items.add(new MaterialSimpleListItem.Builder(ajc$this)
                 .content("删除")
                 .icon(R.drawable.icon_delete)
                 .build());
-        items.add(new MaterialSimpleListItem.Builder(this)
+        items.add(new MaterialSimpleListItem.Builder(ajc$this)
                 .content("查看")
                 .icon(R.drawable.ic_widget_imageview)
                 .build());
@@ -156,18 +165,18 @@ public class Main3Activity extends XPageActivity {
             switch (index){
                 // 拍照
                 case 0:
-                    ProjectUtil.openPhotoPage(this,id);
+                    ProjectUtil.openPhotoPage(ajc$this,id);
                     break;
                 case 1:
-                    deleteImageView(id,path);
+                    ajc$this.deleteImageView(id,path);
                     break;
                 case 2:
-                    openImageView(id,path);
+                    ajc$this.openImageView(id,path);
                     break;
             }
             dialog.dismiss();
         });
-        new MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(ajc$this)
                 .title("选项")
                 .adapter(adapter, null)
                 .show();
@@ -192,6 +201,10 @@ public class Main3Activity extends XPageActivity {
 
     @MainThread
     final void deleteImageView(String id,String path){
+        deleteImageView_aroundBody2(this, id, path, null);
+    }
+
+    static final void deleteImageView_aroundBody2(Main3Activity ajc$this, String id, String path, JoinPoint joinPoint){
         if(H.isEmpty(path)){
             XToastUtils.info("没有照片");
             return;
@@ -199,20 +212,20 @@ public class Main3Activity extends XPageActivity {
         path=ProjectUtil.getAzlyPath()+"/"+path;
         final File file=new File(path);
         DialogLoader.getInstance().showConfirmDialog(
-                Main3Activity.this,
+                ajc$this,
                 "确认要删除吗？",
-                getString(R.string.lab_yes),
+                ajc$this.getString(R.string.lab_yes),
                 (dialog, which) -> {
                     dialog.dismiss();
                     if(file.delete()){
-                        mWebView.loadUrl("javascript:$('#" + mButtonFileId + "').val('');");
-                        mWebViewOpen.loadUrl("javascript:$('#" + mButtonFileId + "').val('');");
+                        ajc$this.mWebView.loadUrl("javascript:$('#" + ajc$this.mButtonFileId + "').val('');");
+                        ajc$this.mWebViewOpen.loadUrl("javascript:$('#" + ajc$this.mButtonFileId + "').val('');");
                         XToastUtils.success("删除成功");
                     }else{
                         XToastUtils.error("删除失败");
                     }
                 },
-                getString(R.string.lab_no),
+                ajc$this.getString(R.string.lab_no),
                 (dialog, which) -> dialog.dismiss()
         );
     }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import butterknife.BindView;
 
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xui.widget.button.ButtonView;
@@ -23,9 +22,7 @@ import java.util.GregorianCalendar;
 @Page(name = "重复上传", extra = R.mipmap.icon_menu_upr)
 public class UMenu4Fragment extends BaseFragment {
 
-    @BindView(R.id.btn_commit)
     ButtonView btnCommit;
-    @BindView(R.id.et_code)
     AppCompatEditText etCode;
 
     @Override

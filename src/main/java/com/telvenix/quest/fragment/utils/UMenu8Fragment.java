@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import butterknife.BindView;
 
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.google.gson.internal.LinkedTreeMap;
@@ -34,13 +33,10 @@ import com.telvenix.quest.utils.socket.UpdateManager;
 @Page(extra = R.mipmap.icon_menu_zc, name = "注册")
 public class UMenu8Fragment extends BaseFragment {
 
-    @BindView(R.id.et_code)
     AppCompatEditText etCode;
 
-    @BindView(R.id.et_name)
     AppCompatEditText etName;
 
-    @BindView(R.id.btn_commit)
     ActionProcessButton btnCommit;
 
     @Override

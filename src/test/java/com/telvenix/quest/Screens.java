@@ -1,0 +1,76 @@
+package com.telvenix.quest;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telvenix.quest.activity.MainActivity;
+import com.telvenix.quest.utils.socket.UpdateManager;
+import com.xuexiang.xhttp2.XHttpSDK;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 测试与启动共用：授权并启动 MainActivity，打开下一个 Activity，读出屏幕上的文字
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** 授予 MainActivity 申请的权限，服务器地址指向本机，启动 MainActivity */
+    public static MainActivity startMain(String serverIp) {
+        MainActivity.database = null;
+        UpdateManager.IP = serverIp;
+        XHttpSDK.setBaseUrl("http://" + serverIp);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    /** 打开 from 启动的下一个 Activity */
+    public static <T extends Activity> T next(Activity from, Class<T> clazz) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(clazz.getName())) {
+            throw new AssertionError("not started: " + clazz.getName() + ", got " + intent);
+        }
+        T activity = Robolectric.buildActivity(clazz, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** 屏幕上看得见的文字，每个控件一行 */
+    public static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (t != null && t.length() > 0) out.append(t).append('\n');
+            else if (hint != null && hint.length() > 0) out.append('[').append(hint).append("]\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}

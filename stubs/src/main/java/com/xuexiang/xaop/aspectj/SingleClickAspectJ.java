@@ -1,0 +1,39 @@
+/** Stand-in for XAOP's SingleClickAspectJ (com.xuexiang.xaop): drops a click on the same view within the interval, else proceeds. */
+package com.xuexiang.xaop.aspectj;
+
+import android.view.View;
+
+import com.xuexiang.xaop.annotation.SingleClick;
+
+import org.aspectj.lang.ProceedingJoinPoint;
+
+public class SingleClickAspectJ {
+    private static final SingleClickAspectJ INSTANCE = new SingleClickAspectJ();
+    private static long sLastClickTime;
+    private static int sLastClickViewId = View.NO_ID;
+    private static boolean sClicked;
+
+    public static SingleClickAspectJ aspectOf() {
+        return INSTANCE;
+    }
+
+    public void aroundJoinPoint(ProceedingJoinPoint joinPoint, SingleClick singleClick) throws Throwable {
+        View view = null;
+        for (Object arg : joinPoint.getArgs()) {
+            if (arg instanceof View) {
+                view = (View) arg;
+                break;
+            }
+        }
+        int viewId = view == null ? View.NO_ID : view.getId();
+        long now = System.currentTimeMillis();
+        long interval = singleClick == null ? 1000 : singleClick.value();
+        if (sClicked && viewId == sLastClickViewId && Math.abs(now - sLastClickTime) < interval) {
+            return;
+        }
+        sClicked = true;
+        sLastClickTime = now;
+        sLastClickViewId = viewId;
+        joinPoint.proceed();
+    }
+}

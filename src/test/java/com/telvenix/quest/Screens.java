@@ -73,4 +73,63 @@ public final class Screens {
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
     }
+
+    /** 等到 done 成立（服务器的答复由后台线程送回主线程），最多 10 秒 */
+    public static void until(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** 等到内容以 message 开头的对话框显示出来 */
+    public static android.app.AlertDialog dialog(String message) {
+        android.app.AlertDialog[] found = new android.app.AlertDialog[1];
+        until(() -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d instanceof android.app.AlertDialog && d.isShowing()
+                        && String.valueOf(shadowOf((android.app.AlertDialog) d).getMessage()).startsWith(message)) {
+                    found[0] = (android.app.AlertDialog) d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** 主界面第 tab 页中点宫格 name，打开它的页面 */
+    public static com.xuexiang.xpage.base.XPageActivity open(MainActivity main, int tab, String name) {
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabs)).getTabAt(tab).select();
+        idle();
+        View item = find(main.getWindow().getDecorView(), name);
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        item.performClick();
+        idle();
+        Intent intent;
+        do intent = shadowOf(main).getNextStartedActivity();
+        while (!intent.getComponent().getClassName().equals(com.xuexiang.xpage.base.XPageActivity.class.getName()));
+        com.xuexiang.xpage.base.XPageActivity page = Robolectric.buildActivity(com.xuexiang.xpage.base.XPageActivity.class, intent).setup().get();
+        idle();
+        return page;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }

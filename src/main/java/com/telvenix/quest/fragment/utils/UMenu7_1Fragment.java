@@ -3,6 +3,7 @@ package com.telvenix.quest.fragment.utils;
 import com.xuexiang.xpage.annotation.Page;
 import com.telvenix.quest.R;
 import com.telvenix.quest.base.BaseFragment;
+import com.telvenix.quest.utils.Utils;
 
 @Page(extra = R.mipmap.icon_menu_gx, name = "检查更新")
 public class UMenu7_1Fragment extends BaseFragment {
@@ -14,6 +15,7 @@ public class UMenu7_1Fragment extends BaseFragment {
 
     @Override
     protected void initViews() {
+        Utils.checkUpdate(getContext(), true);
     }
 
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class DcdxInfo implements Serializable {
 
     private String uid = ""; // 个人/家庭编码
-    private String name = ""; // 姓名
+    private String name; // 姓名（问卷类型页按 null 判断该项是否可填）
     private String sex = ""; // 性别
     private String status = ""; // 问卷状态
     private String upStatus = ""; // 上传状态

@@ -1621,7 +1621,7 @@ public class Main3Activity extends XPageActivity {
                 @Override
                 public void run() {
                     StringBuilder sb = new StringBuilder();
-                    String cunxq = H.getstring(database, "select (监测点代码||乡镇街道代码||村居委会代码) as cun from 家庭问卷_家庭成员基本情况登记表 where 个人编码='" + uid + "'");
+                    String cunxq = H.getstring(database, "select (监测点代码||乡镇街道代码||村居委会代码) as cun from 家庭问卷_家庭成员基本情况登记表 where '" + uid + "' in (个人编码, 家庭编码)");
                     String cunsql = String.format("(监测点代码||乡镇街道代码||村居委会代码)='%s' and 个人编码<>'%s'", cunxq, uid);
                     sb.append("<option value=>请选择个人代码</option>");
                     Cursor cs = database.query("家庭问卷_家庭成员基本情况登记表", null, cunsql, null, null, null, null);

@@ -162,13 +162,13 @@ public class AppPageConfig {
 
       mUtils.add(new PageInfo(
                 "删除问卷",
-                "com.telvenix.quest.fragment.utils.UMenu6_1Fragment",
+                "com.telvenix.quest.fragment.utils.UMenu6_0Fragment",
                 "{\"\":\"\"}",
                 CoreAnim.slide,
                 R.mipmap.icon_menu_sc));
         mPages.add(new PageInfo(
                 "删除问卷",
-                "com.telvenix.quest.fragment.utils.UMenu6_1Fragment",
+                "com.telvenix.quest.fragment.utils.UMenu6_0Fragment",
                 "{\"\":\"\"}",
                 CoreAnim.slide,
                 R.mipmap.icon_menu_sc));

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UMenu6_3Fragment extends BaseFragment {
-    public SQLiteDatabase database;
+    public SQLiteDatabase database = com.telvenix.quest.activity.MainActivity.database;
     String pad = "";
     String currentDcdx = "";
     String currentCity = "";

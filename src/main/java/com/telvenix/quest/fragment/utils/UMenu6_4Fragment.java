@@ -51,7 +51,7 @@ public class UMenu6_4Fragment extends BaseFragment {
     @BindView(R.id.ll_stateful)
     StatefulLayout mLlStateful;
 
-    public SQLiteDatabase database;
+    public SQLiteDatabase database = com.telvenix.quest.activity.MainActivity.database;
 
     String pad = "";
     String currentDcdx = "";

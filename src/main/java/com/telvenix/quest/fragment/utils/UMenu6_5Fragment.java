@@ -44,7 +44,7 @@ import java.util.List;
 
 public class UMenu6_5Fragment extends BaseFragment {
     private static final int SCANNIN_GREQUEST_CODE = 1;
-    public SQLiteDatabase database;
+    public SQLiteDatabase database = com.telvenix.quest.activity.MainActivity.database;
     @BindView(R.id.et_code)
     AppCompatEditText etCode;
     @BindView(R.id.ddm_content)
@@ -286,7 +286,7 @@ public class UMenu6_5Fragment extends BaseFragment {
 
     //删除对象
     private void deleteDialog(String content) {
-        String topicName = "血压测量";
+        String topicName = "血压和心率测量";
         String prompMsg = "您确定删除编码" + content + "(" + topicName + ")吗？";
         new MaterialDialog.Builder(getContext())
                 .title("提示")

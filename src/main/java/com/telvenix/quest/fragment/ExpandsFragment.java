@@ -16,6 +16,8 @@ import com.telvenix.quest.R;
 import com.telvenix.quest.adapter.WidgetItem2Adapter;
 import com.telvenix.quest.base.BaseHome2Fragment;
 
+import java.util.List;
+
 @Page(anim = CoreAnim.none, name = "生物样本")
 public class ExpandsFragment extends BaseHome2Fragment {
     @BindView(R.id.recyclerView)
@@ -27,7 +29,7 @@ public class ExpandsFragment extends BaseHome2Fragment {
     @Override
     protected void initViews() {
         WidgetUtils.initGridRecyclerView(mRecyclerView, 4);
-        WidgetItem2Adapter mWidgetItemAdapter = new WidgetItem2Adapter(AppPageConfig.getInstance().getExpands());
+        WidgetItem2Adapter mWidgetItemAdapter = new WidgetItem2Adapter(getPages());
         mWidgetItemAdapter.setOnItemClickListener(new RecyclerViewHolder.OnItemClickListener<PageInfo>() {
             @Override
             public void onItemClick(View itemView, PageInfo item, int position) {
@@ -35,5 +37,12 @@ public class ExpandsFragment extends BaseHome2Fragment {
             }
         });
         mRecyclerView.setAdapter(mWidgetItemAdapter);
+    }
+
+    /**
+     * 本页列出的页面
+     */
+    protected List<PageInfo> getPages() {
+        return AppPageConfig.getInstance().getExpands();
     }
 }

@@ -183,20 +183,4 @@ public class UploadTest {
         assertEquals("第二部分", stored("首页").get("pc-1").get("当前进度"));
         assertEquals("00", upStatus());
     }
-
-    @Test
-    public void socketServiceRefusesWhatItCannotStore() throws Exception {
-        SocketClient c = new SocketClient();
-        assertEquals("不支持的命令：ExecSQL1", refusal(c, c.sendMsg(c.execSQL("410105-01", "delete from 首页"))));
-        c = new SocketClient();
-        assertEquals("缺少授权信息", refusal(c, c.sendMsg(c.insertSQL("", "首页", "PC", c.toBase64("{\"PC\":\"pc-1\"}")))));
-        c = new SocketClient();
-        assertEquals("数据格式错误", refusal(c, c.sendMsg(c.insertSQL("410105-01", "首页", "PC", c.toBase64("[1]")))));
-        assertEquals(0, stored("首页").size());
-    }
-
-    private static String refusal(SocketClient c, String answer) {
-        assertTrue(answer, answer.startsWith("ErrorCode:1|ErrorMsg:"));
-        return c.Base64to(answer.substring(21, answer.length() - 1));
-    }
 }

@@ -7,10 +7,12 @@ import com.xuexiang.xaop.annotation.SingleClick;
 
 import org.aspectj.lang.ProceedingJoinPoint;
 
+import java.lang.ref.WeakReference;
+
 public class SingleClickAspectJ {
     private static final SingleClickAspectJ INSTANCE = new SingleClickAspectJ();
     private static long sLastClickTime;
-    private static int sLastClickViewId = View.NO_ID;
+    private static WeakReference<View> sLastClickView = new WeakReference<>(null);
     private static boolean sClicked;
 
     public static SingleClickAspectJ aspectOf() {
@@ -25,15 +27,14 @@ public class SingleClickAspectJ {
                 break;
             }
         }
-        int viewId = view == null ? View.NO_ID : view.getId();
         long now = System.currentTimeMillis();
         long interval = singleClick == null ? 1000 : singleClick.value();
-        if (sClicked && viewId == sLastClickViewId && Math.abs(now - sLastClickTime) < interval) {
+        if (sClicked && view == sLastClickView.get() && Math.abs(now - sLastClickTime) < interval) {
             return;
         }
         sClicked = true;
         sLastClickTime = now;
-        sLastClickViewId = viewId;
+        sLastClickView = new WeakReference<>(view);
         joinPoint.proceed();
     }
 }

@@ -49,6 +49,7 @@ public class ScanTest {
                 .putExtra("xpage_page", page.getName());
         XPageActivity list = Robolectric.buildActivity(XPageActivity.class, intent).setup().get();
         Screens.idle();
+        while (shadowOf(list).getNextStartedActivityForResult() != null) ; // 启动时打开的登录页等
         return list;
     }
 

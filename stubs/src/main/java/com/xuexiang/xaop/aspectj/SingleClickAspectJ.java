@@ -1,6 +1,7 @@
 /** Stand-in for XAOP's SingleClickAspectJ (com.xuexiang.xaop): drops a click on the same view within the interval, else proceeds. */
 package com.xuexiang.xaop.aspectj;
 
+import android.os.SystemClock;
 import android.view.View;
 
 import com.xuexiang.xaop.annotation.SingleClick;
@@ -27,9 +28,9 @@ public class SingleClickAspectJ {
                 break;
             }
         }
-        long now = System.currentTimeMillis();
+        long now = SystemClock.uptimeMillis();
         long interval = singleClick == null ? 1000 : singleClick.value();
-        if (sClicked && view == sLastClickView.get() && Math.abs(now - sLastClickTime) < interval) {
+        if (sClicked && view == sLastClickView.get() && now - sLastClickTime < interval) {
             return;
         }
         sClicked = true;

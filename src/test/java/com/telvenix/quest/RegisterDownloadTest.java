@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.io.IOException;
 
 import surveyserver.SurveyServer;
@@ -32,7 +31,7 @@ public class RegisterDownloadTest {
 
     @Before
     public void setUp() throws IOException {
-        server = SurveyServer.start(new File("stubs/server-data"), 0, 0);
+        server = Screens.startServer();
         main = Screens.startMain("127.0.0.1:" + server.getHttpPort());
     }
 

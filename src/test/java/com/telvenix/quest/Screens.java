@@ -8,12 +8,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telvenix.quest.activity.MainActivity;
+import com.telvenix.quest.utils.socket.H;
+import com.telvenix.quest.utils.socket.SocketClient;
 import com.telvenix.quest.utils.socket.UpdateManager;
 import com.xuexiang.xhttp2.XHttpSDK;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+
+import surveyserver.SurveyServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +32,18 @@ public final class Screens {
     private Screens() {
     }
 
+    /** 在本机空闲端口上启动服务器替身，socket 端口指向它 */
+    public static SurveyServer startServer() throws IOException {
+        SurveyServer server = SurveyServer.start(new File("stubs/server-data"), 0, 0);
+        SocketClient.port = server.getSocketPort();
+        return server;
+    }
+
     /** 授予 MainActivity 申请的权限，服务器地址指向本机，启动 MainActivity */
     public static MainActivity startMain(String serverIp) {
         MainActivity.database = null;
         UpdateManager.IP = serverIp;
+        H.url3 = SocketClient.url = "127.0.0.1";
         XHttpSDK.setBaseUrl("http://" + serverIp);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,

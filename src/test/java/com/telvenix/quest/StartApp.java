@@ -2,14 +2,11 @@ package com.telvenix.quest;
 
 import com.telvenix.quest.activity.LoginActivity;
 import com.telvenix.quest.activity.MainActivity;
-import com.telvenix.quest.utils.socket.H;
-import com.telvenix.quest.utils.socket.SocketClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.io.IOException;
 
 import surveyserver.SurveyServer;
@@ -22,10 +19,8 @@ public class StartApp {
 
     @Test
     public void start() throws IOException {
-        SurveyServer server = SurveyServer.start(new File("stubs/server-data"), 0, 0);
+        SurveyServer server = Screens.startServer();
         System.out.println("== 服务器替身：HTTP 127.0.0.1:" + server.getHttpPort() + "，socket 127.0.0.1:" + server.getSocketPort());
-        SocketClient.url = H.url3 = "127.0.0.1";
-        SocketClient.port = server.getSocketPort();
         MainActivity main = Screens.startMain("127.0.0.1:" + server.getHttpPort());
         System.out.println("== 首页\n" + Screens.text(main.getWindow().getDecorView()));
         main.openMenu();

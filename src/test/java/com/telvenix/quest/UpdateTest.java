@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.io.IOException;
 
 import surveyserver.SurveyServer;
@@ -30,7 +29,7 @@ public class UpdateTest {
 
     @Before
     public void setUp() throws IOException {
-        server = SurveyServer.start(new File("stubs/server-data"), 0, 0);
+        server = Screens.startServer();
         ip = "127.0.0.1:" + server.getHttpPort();
     }
 

@@ -48,9 +48,7 @@ public class UploadTest {
 
     @Before
     public void setUp() throws IOException {
-        server = SurveyServer.start(new File("stubs/server-data"), 0, 0);
-        H.url3 = SocketClient.url = "127.0.0.1";
-        SocketClient.port = server.getSocketPort();
+        server = Screens.startServer();
         main = Screens.startMain("127.0.0.1:" + server.getHttpPort());
         sql("insert into 家庭问卷_家庭成员基本情况登记表(个人编码, 家庭编码, HA1, zt) values ('" + P + "', '410105001001001', '张三', 8)");
     }

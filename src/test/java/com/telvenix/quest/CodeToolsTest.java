@@ -145,7 +145,7 @@ public class CodeToolsTest {
         for (String t : TABLES) {
             assertEquals(t, 0, count(t, "个人编码='" + OLD + "'"));
             assertEquals(t, 1, count(t, "个人编码='" + NEW + "' and "
-                    + (t.equals("调查对象表") ? "PC='" + NEW + "'" : "PC='" + t + OLD + "' and zt=0")));
+                    + (t.equals("调查对象表") ? "PC='" + NEW + "'" : "PC='" + t + OLD + "' and 个人编码gid='" + NEW + "' and zt=0")));
         }
         assertEquals(1, count("PAD录音文件表", "所属调查对象代码='" + NEW + "' and zt=0"));
     }

@@ -163,6 +163,7 @@ public class DietTest {
         Main3Activity.Contact c = contact(m);
         WebView open = m.findViewById(R.id.webViewopen);
         String g1 = person(c, "01", "王芳"), g2 = person(c, "02", "李梅"), p1 = HH + "01";
+        person(c, "03", "赵兰");
         c.openWebView(g1, "24ss_1.html");
         c.getJsonList2("调查对象表", "gid", g1);
         Screens.idle();
@@ -181,12 +182,14 @@ public class DietTest {
         c.getJsonList(SSZ, "gid", "where gid='" + p1 + "' and HE2='1'");
         Screens.idle();
         assertTrue(js(open).contains("\"食物名称\":\"馒头\""));
-        // 同步：其他家庭成员得到同一天的回顾和食物
+        // 同步：其他家庭成员得到同一天的回顾；没有食物的得到保存者的食物，已有食物的（李梅）不变
+        sql("insert into " + SSZ + "(gid, HE2, 食物名称) values ('" + HH + "02', '1', '米饭')");
         c.ss24(head, "0", "true", SS);
         Screens.idle();
         assertEquals(View.GONE, open.getVisibility());
-        assertEquals("王芳,李梅", H.getstring(MainActivity.database, "select group_concat(姓名) from " + SS + " where HE2='1' and 家庭编码='" + HH + "'"));
-        assertEquals("馒头", H.getstring(MainActivity.database, "select 食物名称 from " + SSZ + " where gid='" + HH + "02' and HE2='1'"));
+        assertEquals("王芳,李梅,赵兰", H.getstring(MainActivity.database, "select group_concat(姓名) from " + SS + " where HE2='1' and 家庭编码='" + HH + "'"));
+        assertEquals("米饭", H.getstring(MainActivity.database, "select group_concat(食物名称) from " + SSZ + " where gid='" + HH + "02' and HE2='1'"));
+        assertEquals("馒头", H.getstring(MainActivity.database, "select group_concat(食物名称) from " + SSZ + " where gid='" + HH + "03' and HE2='1'"));
 
         // 营养素补充剂：未服用只记 HF1；服用时保存各产品；产品登记表（yydj）由 qh 打开
         c.qh("yyxw");
@@ -200,12 +203,18 @@ public class DietTest {
         assertTrue(js(open).startsWith("javascript:show('HF1" + KV + "2" + SEP + "EB2a" + KV + "null" + SEP));
         save(c, "HF1" + KV + "1" + SEP + "EB2a" + KV + "钙片" + SEP, XW);
         assertEquals("1|钙片|" + HH, H.getstring(MainActivity.database, "select HF1||'|'||EB2a||'|'||家庭编码 from " + XW + " where 个人编码='" + g2 + "'"));
+        // 服用改为未服用：bsyy 改 save 存下的那一行
+        c.openWebView(g1, "yyxw_1.html");
+        save(c, "HF1" + KV + "1" + SEP + "EB2a" + KV + "鱼油" + SEP, XW);
+        c.bsyy("2" + SEP, XW);
+        Screens.idle();
+        assertEquals("2", H.getstring(MainActivity.database, "select group_concat(HF1) from " + XW + " where 个人编码='" + g1 + "'"));
         c.qh("yydj");
         Screens.idle();
         assertTrue(page(m.findViewById(R.id.webView)).contains("营养素补充剂产品登记表"));
         c.openWebView("", "yydj_1.html");
         save(c, "HG1" + KV + "钙尔奇" + SEP, "膳食调查问卷_营养素补充剂产品登记表");
-        assertEquals("1|1|1", H.getstring(MainActivity.database, "select 产品登记数量||'|'||消费询问数量||'|'||消费询问上传 from V_调查对象表_膳食问卷"));
+        assertEquals("1|2|2", H.getstring(MainActivity.database, "select 产品登记数量||'|'||消费询问数量||'|'||消费询问上传 from V_调查对象表_膳食问卷"));
     }
 
     @Test

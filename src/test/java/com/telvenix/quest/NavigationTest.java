@@ -77,7 +77,7 @@ public class NavigationTest {
         drawer(3);
         XPageActivity about = Screens.next(main, XPageActivity.class);
         assertTrue(about.getActivePage() instanceof AboutFragment);
-        assertTrue(Screens.text(about.getActivePage().getView()).contains("版本号："));
+        assertTrue(Screens.text(about.getActivePage().getView()).contains("版本号：230529"));
     }
 
     @Test

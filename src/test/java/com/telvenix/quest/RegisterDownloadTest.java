@@ -2,6 +2,7 @@ package com.telvenix.quest;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.telvenix.quest.activity.MainActivity;
 import com.telvenix.quest.fragment.utils.UMenu1Fragment;
@@ -64,6 +65,8 @@ public class RegisterDownloadTest {
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.idle();
         assertTrue(Screens.next(zc, XPageActivity.class).getActivePage() instanceof UMenu1Fragment);
+        TextView drawerName = Screens.startMain("127.0.0.1:" + server.getHttpPort()).findViewById(R.id.tv_name);
+        assertEquals("平板01", drawerName.getText().toString());
     }
 
     @Test

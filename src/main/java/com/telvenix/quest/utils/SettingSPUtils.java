@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.xuexiang.xutil.XUtil;
+import com.xuexiang.xutil.data.SPUtils;
 
 /**
  * 登录信息的本地存储
@@ -12,7 +13,8 @@ public class SettingSPUtils {
 
     private static SettingSPUtils sInstance;
 
-    private static final String KEY_LOGIN_USER = "key_login_user";
+    /** PAD名称，抽屉（MainActivity）从默认的 SharedPreferences 读出 */
+    private static final String KEY_LOGIN_USER = "rgname";
     private static final String KEY_LOGIN_PWD = "key_login_pwd";
     private static final String KEY_LOGIN_TOKEN = "key_login_token";
 
@@ -34,7 +36,7 @@ public class SettingSPUtils {
     }
 
     public void setLoginUser(String user) {
-        mSharedPreferences.edit().putString(KEY_LOGIN_USER, user).apply();
+        SPUtils.getDefaultSharedPreferences().edit().putString(KEY_LOGIN_USER, user).apply();
     }
 
     public void setLoginPwd(String pwd) {

@@ -1421,6 +1421,7 @@ public class Main3Activity extends XPageActivity {
             try {
                 String cx = " 家庭编码='" + cs.getAsString("家庭编码") + "' and 个人编码<>'" + cs.getAsString("个人编码") + "' ";
                 Cursor cursor = database.query("V_膳食回顾询问表", null, cx, null, null, null, null);
+                String ygid = cs.getAsString("个人编码gid");
                 while (cursor.moveToNext()) {
                     String gid = cursor.getString(cursor.getColumnIndex("个人编码gid"));
 
@@ -1428,7 +1429,7 @@ public class Main3Activity extends XPageActivity {
 
                     int zyz = H.getsl(database, "select count(*) from 膳食调查问卷_24小时膳食回顾询问表_子 where gid='" + gid + "' and HE2='" + cs.getAsString("HE2") + "'");
                     if (zyz == 0) {
-                        String sscx = " gid='" + cs.getAsString("个人编码gid") + "' and HE2='" + cs.getAsString("HE2") + "' ";
+                        String sscx = " gid='" + ygid + "' and HE2='" + cs.getAsString("HE2") + "' ";
                         Cursor csss = database.query("膳食调查问卷_24小时膳食回顾询问表_子", null, sscx, null, null, null, null);
                         while (csss.moveToNext()) {
                             ContentValues values = new ContentValues();
@@ -1499,7 +1500,7 @@ public class Main3Activity extends XPageActivity {
                             cv.put("个人编码", ssSelectId);
                             cv.put("HF1", xh);
                             cv.put("zt", "0");
-                            String cx = " gid='" + ssSelectId + "' ";
+                            String cx = " 个人编码='" + ssSelectId + "' ";
                             boolean isnull = iscz(ctb, new String[]{"HF1"}, cx, null, null, null, null);
                             if (isnull) {
                                 database.update(ctb, cv, cx, null);

@@ -199,19 +199,19 @@ public class UMenu5Fragment extends BaseFragment {
         String bm1 = "";
         try {
             if (zt.contains("个人问卷")) {
-                fh += xggr(sfcz1, bm1, grbh, grbhx, grbh, false, false);
+                fh += xggr(sfcz1, bm1, grbh, grbhx, grbhx, false, false);
             }
             //个人联系记录
             if (zt.contains("个人联系记录")) {
-                fh += xglxjl(sfcz1, bm1, grbh, grbhx, grbh, false, false);
+                fh += xglxjl(sfcz1, bm1, grbh, grbhx, grbhx, false, false);
             }
             //身体测量
             if (zt.contains("身体测量")) {
-                fh += xgst(sfcz1, bm1, grbh, grbhx, grbh, false, false);
+                fh += xgst(sfcz1, bm1, grbh, grbhx, grbhx, false, false);
             }
             //血压和心率测量
             if (zt.contains("血压和心率测量")) {
-                fh += xgxy(sfcz1, bm1, grbh, grbhx, grbh, false, false);
+                fh += xgxy(sfcz1, bm1, grbh, grbhx, grbhx, false, false);
             }
             DialogUtils.showDialog(getContext(), "操作成功", R.drawable.icon_tip);
         } catch (Exception e) {

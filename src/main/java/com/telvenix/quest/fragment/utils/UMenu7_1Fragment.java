@@ -1,5 +1,10 @@
 package com.telvenix.quest.fragment.utils;
 
+import android.view.View;
+
+import butterknife.OnClick;
+
+import com.xuexiang.xaop.annotation.SingleClick;
 import com.xuexiang.xpage.annotation.Page;
 import com.telvenix.quest.R;
 import com.telvenix.quest.base.BaseFragment;
@@ -15,6 +20,12 @@ public class UMenu7_1Fragment extends BaseFragment {
 
     @Override
     protected void initViews() {
+        Utils.checkUpdate(getContext(), true);
+    }
+
+    @SingleClick
+    @OnClick(R.id.btn_commit)
+    public void onViewClicked(View view) {
         Utils.checkUpdate(getContext(), true);
     }
 

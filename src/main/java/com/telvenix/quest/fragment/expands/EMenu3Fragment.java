@@ -1,8 +1,11 @@
 package com.telvenix.quest.fragment.expands;
 
+import android.content.Intent;
+
 import com.xuexiang.xpage.annotation.Page;
 import com.telvenix.quest.R;
 import com.telvenix.quest.base.BaseFragment;
+import com.telvenix.quest.fragment.homes.Main3Activity;
 
 @Page(name = "储血盒管理",extra = R.mipmap.icon_menu_box)
 public class EMenu3Fragment extends BaseFragment{
@@ -14,5 +17,9 @@ public class EMenu3Fragment extends BaseFragment{
 
     @Override
     protected void initViews() {
+        Intent intent = new Intent(getContext(), Main3Activity.class);
+        intent.putExtra("type", "SW");
+        intent.putExtra("url", "ldh.html");
+        startActivity(intent);
     }
 }

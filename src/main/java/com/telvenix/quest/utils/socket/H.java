@@ -57,8 +57,9 @@ public class H {
         return s;
     }
 
+    /** 32 位的 gid（Main3Activity.selectldh 以 length<>32 认出已删除的冷冻盒） */
     public static String guid() {
-        return UUID.randomUUID().toString();
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     //是否有记录

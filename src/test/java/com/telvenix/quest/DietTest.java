@@ -79,7 +79,7 @@ public class DietTest {
         Intent start = shadowOf(types).peekNextStartedActivity();
         Main3Activity m = started(types, Main3Activity.class);
         assertTrue(page(m.findViewById(R.id.webView)).contains("入户访问时间"));
-        Main3Activity.Contact c = contact(m);
+        Main3Activity.Contact c = Screens.contact(m);
 
         c.getnyr("月日_1", "");
         pick(DatePickerDialog.class);
@@ -105,7 +105,7 @@ public class DietTest {
     @Test
     public void childTablesOpenSaveListAndClose() {
         Main3Activity m = open("3tcz.html");
-        Main3Activity.Contact c = contact(m);
+        Main3Activity.Contact c = Screens.contact(m);
         WebView open = m.findViewById(R.id.webViewopen);
         c.openWebView("", "3tcz_1.html");
         Screens.idle();
@@ -160,7 +160,7 @@ public class DietTest {
     @Test
     public void recallOfTwentyFourHours() {
         Main3Activity m = open("24ss.html");
-        Main3Activity.Contact c = contact(m);
+        Main3Activity.Contact c = Screens.contact(m);
         WebView open = m.findViewById(R.id.webViewopen);
         String g1 = person(c, "01", "王芳"), g2 = person(c, "02", "李梅"), p1 = HH + "01";
         person(c, "03", "赵兰");
@@ -220,7 +220,7 @@ public class DietTest {
     @Test
     public void photoOfAQuestionIsTakenShownAndDeleted() throws Exception {
         Main3Activity m = open("yydj.html");
-        Main3Activity.Contact c = contact(m);
+        Main3Activity.Contact c = Screens.contact(m);
         c.openWebView("", "yydj_1.html");
         c.photo("HG5", "");
         Screens.idle();
@@ -245,7 +245,7 @@ public class DietTest {
     @Test
     public void photosOfAPersonAndTheRecording() throws Exception {
         Main3Activity m = open("24ss.html");
-        Main3Activity.Contact c = contact(m);
+        Main3Activity.Contact c = Screens.contact(m);
         String g1 = person(c, "01", "王芳");
         c.openWebView(g1, "24ss_1.html");
         c.photo2("24小时膳食回顾");
@@ -294,10 +294,6 @@ public class DietTest {
 
     private static void wait(Duration d) {
         shadowOf(Looper.getMainLooper()).idleFor(d);
-    }
-
-    private static Main3Activity.Contact contact(Main3Activity m) {
-        return (Main3Activity.Contact) shadowOf((WebView) m.findViewById(R.id.webView)).getJavascriptInterface("contact");
     }
 
     /** Contact.save 拒绝（真实时间）1.5 秒内的第二次保存 */

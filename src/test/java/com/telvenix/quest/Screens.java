@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telvenix.quest.activity.MainActivity;
+import com.telvenix.quest.fragment.homes.Main3Activity;
 import com.telvenix.quest.utils.socket.H;
 import com.telvenix.quest.utils.socket.SocketClient;
 import com.telvenix.quest.utils.socket.UpdateManager;
@@ -62,6 +63,11 @@ public final class Screens {
         T activity = Robolectric.buildActivity(clazz, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** m 的页面（R.id.webView）所调用的桥接 */
+    public static Main3Activity.Contact contact(Main3Activity m) {
+        return (Main3Activity.Contact) shadowOf((android.webkit.WebView) m.findViewById(R.id.webView)).getJavascriptInterface("contact");
     }
 
     public static void idle() {

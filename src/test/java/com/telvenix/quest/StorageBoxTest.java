@@ -48,10 +48,6 @@ public class StorageBoxTest {
         return m;
     }
 
-    private static Main3Activity.Contact contact(Main3Activity m) {
-        return (Main3Activity.Contact) shadowOf((WebView) m.findViewById(R.id.webView)).getJavascriptInterface("contact");
-    }
-
     /** 冷冻盒编号|冷冻盒类型|人群类型|起始号|截止号|缺失号|备注|溶血号|脂血号 */
     private static String box(String number, String kind) {
         return String.join(KV, number, kind, "成人", "1", "100", "7", "", "5", "6") + SEP;
@@ -71,14 +67,14 @@ public class StorageBoxTest {
         MainActivity main = Screens.startMain("127.0.0.1:9");
         Main3Activity m = open(main);
         assertTrue(shadowOf((WebView) m.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("function aptldh"));
-        Main3Activity.Contact c = contact(m);
+        Main3Activity.Contact c = Screens.contact(m);
         assertEquals("javascript:alert('尚未注册');", sent(() -> c.addldh(box("H001", "血清"), T), c).get(0));
         c.qh("cd");
         Screens.idle();
         assertTrue(m.isFinishing());
 
         MainActivity.database.execSQL("insert into 系统设置表(监测点代码) values ('410101')");
-        Main3Activity.Contact c2 = contact(open(main));
+        Main3Activity.Contact c2 = Screens.contact(open(main));
         List<String> urls = sent(() -> {
             c2.addldh(box("H001", "血清"), T);
             c2.addldh(box("H002", "全血"), T);

@@ -74,7 +74,8 @@ public class DietTest {
         Screens.idle();
         XPageActivity types = Screens.next(list, XPageActivity.class);
         RecyclerView t = types.findViewById(R.id.recyclerView);
-        assertEquals(5, t.getAdapter().getItemCount());
+        assertEquals(6, t.getAdapter().getItemCount());
+        assertTrue(Screens.text(t).contains("营养素补充剂产品登记表"));
         t.getChildAt(0).performClick();
         Intent start = shadowOf(types).peekNextStartedActivity();
         Main3Activity m = started(types, Main3Activity.class);
@@ -271,6 +272,10 @@ public class DietTest {
         c.endly();
         Screens.idle();
         assertTrue(js(m).contains("录音失败"));
+        // 失败的录音之后还能开始新的录音
+        c.bgly("-24ss");
+        Screens.idle();
+        assertEquals(2, H.getsl(MainActivity.database, "select count(*) from PAD录音文件表 where 文件名称 like '" + HH + "-24ss-%.amr'"));
     }
 
     private static void sql(String s) {

@@ -278,6 +278,7 @@ public class HomeDcdx0Fragment extends BaseFragment {
     //个人联系记录集合
     public List<DcdxInfo> getjtzss(String jtbh, String myzt, String upzt, String xz, String pad) {
         List<DcdxInfo> dcdxInfoList = new ArrayList<>();
+        Cursor CD = null;
         try {
             String tj = "";
             if (myzt.equals("未完成")) {
@@ -297,7 +298,7 @@ public class HomeDcdx0Fragment extends BaseFragment {
             String limit = Integer.toString((pagenow - 1) * pagesize) + "," + Integer.toString(pagesize);
             String where = " 乡镇街道名称||村居委会名称 like '%' || ? and HA8='1' and  (姓名 like '%' || ? || '%'  or  个人编码  like '%' || ? || '%' )" + tj;
             String[] whereArgs = new String[]{H.r(xz), H.r(jtbh), H.r(jtbh)};
-            Cursor CD = MainActivity.database.query("V_家庭问卷_家庭成员基本情况登记表", null, where, whereArgs, null, null, "个人编码", limit);
+            CD = MainActivity.database.query("V_家庭问卷_家庭成员基本情况登记表", null, where, whereArgs, null, null, "个人编码", limit);
             while (CD.moveToNext()) {
                 DcdxInfo dcdxInfo = new DcdxInfo();
                 String bm = CD.getString(CD.getColumnIndex("个人编码")).trim();
@@ -334,6 +335,7 @@ public class HomeDcdx0Fragment extends BaseFragment {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            H.gbcursor(CD);
             DialogUtils.showDialog(getContext(), ex.getMessage(), R.drawable.icon_tip);
         }
         return dcdxInfoList;

@@ -288,6 +288,7 @@ public class HomeDcdx1Fragment extends BaseFragment {
     public List<DcdxInfo> getjtzss(String jtbh, String myzt, String upzt, String xz) {
         List<DcdxInfo> list = new ArrayList<>();
 
+        Cursor localCursor = null;
         try {
             String tj = "";
             if (myzt.equals("未完成")) {
@@ -304,7 +305,7 @@ public class HomeDcdx1Fragment extends BaseFragment {
             }
             String limit = Integer.toString((pagenow - 1) * pagesize) + "," + Integer.toString(pagesize);
 
-            Cursor localCursor = MainActivity.database
+            localCursor = MainActivity.database
                     .query("V_电子条码资源表", null, "乡镇街道名称||村居委会名称" + " like '%" + SqlHelper.r(xz) + "' and  (姓名 like '%" + SqlHelper.r(jtbh) + "%'  or 个人编码  like '%" + SqlHelper.r(jtbh) + "%' )" + tj, null, null, null,
                             "个人编码", limit);
             while (localCursor.moveToNext()) {
@@ -360,6 +361,7 @@ public class HomeDcdx1Fragment extends BaseFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            SqlHelper.gbcursor(localCursor);
             DialogUtils.showDialog(getContext(), e.getMessage(), R.drawable.icon_tip);
         }
 

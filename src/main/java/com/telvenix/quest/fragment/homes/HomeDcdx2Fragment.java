@@ -308,6 +308,7 @@ public class HomeDcdx2Fragment extends BaseFragment {
     //问卷信息集合
     public List<DcdxInfo> getjtzss(String jtbh,String myzt,String upzt,String xz,String pad) {
         List<DcdxInfo> dcdxInfoList = new ArrayList<>();
+        Cursor CD = null;
         try {
             String tj= "";
             if(myzt.equals("未完成")){
@@ -329,7 +330,7 @@ public class HomeDcdx2Fragment extends BaseFragment {
             String sql = Integer.toString((pagenow-1) * pagesize) + "," + Integer.toString(pagesize);
             String where = " 联系结果='是' and 乡镇街道名称||村居委会名称 like '%' || ? and HA8='1' and  (姓名 like '%' || ? || '%'  or  个人编码  like '%' || ? || '%' )" + tj;
             String[] whereArgs = new String[]{H.r(xz), H.r(jtbh), H.r(jtbh)};
-            Cursor CD = MainActivity.database.query("V_家庭问卷_家庭成员基本情况登记表", null, where, whereArgs, null, null, "个人编码", sql);
+            CD = MainActivity.database.query("V_家庭问卷_家庭成员基本情况登记表", null, where, whereArgs, null, null, "个人编码", sql);
 
             while (CD.moveToNext()) {
                 DcdxInfo dcdxInfo = new DcdxInfo();
@@ -412,6 +413,7 @@ public class HomeDcdx2Fragment extends BaseFragment {
             }
         }catch (Exception ex){
             ex.printStackTrace();
+            H.gbcursor(CD);
             DialogUtils.showDialog(getContext(), ex.getMessage(),R.drawable.icon_tip);
         }
 

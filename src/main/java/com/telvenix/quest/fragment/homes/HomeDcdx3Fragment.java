@@ -332,6 +332,7 @@ public class HomeDcdx3Fragment extends BaseFragment {
 
     public List<DcdxInfo> getjtzss(String jtbh, String myzt, String upzt, String xz, String pad) {
         List<DcdxInfo> dcdxInfoList = new ArrayList<>();
+        Cursor localCursor = null;
         try {
             //根据条件去搜索数据
             String tj = "";
@@ -352,7 +353,7 @@ public class HomeDcdx3Fragment extends BaseFragment {
             // 分页: 偏移量,条数
             String limit = Integer.toString((pagenow - 1) * pagesize) + "," + Integer.toString(pagesize);
             String s = "乡镇街道名称||村居委会名称 like '%" + H.r(xz) + "' and HA8='1' and  (姓名 like '%" + H.r(jtbh) + "%'  or  个人编码  like '%" + H.r(jtbh) + "%' )" + tj;
-            Cursor localCursor = MainActivity.database.query("V_家庭问卷_家庭成员基本情况登记表", null, s, null, null, null, "个人编码", limit);
+            localCursor = MainActivity.database.query("V_家庭问卷_家庭成员基本情况登记表", null, s, null, null, null, "个人编码", limit);
             while (localCursor.moveToNext()) {
                 DcdxInfo dcdxInfo = new DcdxInfo();
                 String grbm = localCursor.getString(localCursor.getColumnIndex("个人编码")).trim();
@@ -401,6 +402,7 @@ public class HomeDcdx3Fragment extends BaseFragment {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            H.gbcursor(localCursor);
             DialogUtils.showDialog(getContext(), ex.getMessage(), R.drawable.icon_tip);
         }
         return dcdxInfoList;

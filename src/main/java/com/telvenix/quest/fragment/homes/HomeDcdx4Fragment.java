@@ -287,6 +287,7 @@ public class HomeDcdx4Fragment extends BaseFragment {
     public List<DcdxInfo> getjtzss(String jtbh, String myzt, String upzt, String xz, String pad) {
         final String TABLE_NAME = "V_家庭问卷_家庭成员基本情况登记表";
         List<DcdxInfo> dcdxInfos = new ArrayList<>();
+        Cursor localCursor = null;
         try {
             String tj = "";
             if (myzt.equals("未完成")) {
@@ -303,7 +304,7 @@ public class HomeDcdx4Fragment extends BaseFragment {
                 tj += " and xymsg!='' ";
             }
             String limit = Integer.toString((pagenow - 1) * pagesize) + "," + Integer.toString(pagesize);
-            final Cursor localCursor = MainActivity.database.query(TABLE_NAME, null,
+            localCursor = MainActivity.database.query(TABLE_NAME, null,
                     " 乡镇街道名称||村居委会名称 like '%" + H.r(xz) + "' and HA8='1' and " +
                             " (姓名 like '%" + H.r(jtbh) + "%'" +
                             "  or  个人编码  like '%" + H.r(jtbh) + "%' )" + tj, null, null, null, "个人编码", limit);
@@ -357,6 +358,7 @@ public class HomeDcdx4Fragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            H.gbcursor(localCursor);
             DialogUtils.showDialog(getContext(), e.getMessage(), R.drawable.icon_tip);
         }
         return dcdxInfos;

@@ -274,10 +274,11 @@ public class HomeDcdxSSFragment extends BaseFragment  {
 
     public List<DcdxInfo> query(String jtbh,String myzt,String upzt,String xz,String pad) {
         List<DcdxInfo> dcdxInfos = new ArrayList<>();
+        Cursor cursor = null;
         try {
             String tj=queryStatusParams();
             String limit=Integer.toString((pagenow-1)*pagesize)+","+ Integer.toString(pagesize);
-            Cursor cursor = MainActivity.database.query("V_调查对象表_膳食问卷", null,
+            cursor = MainActivity.database.query("V_调查对象表_膳食问卷", null,
                     " 乡镇街道名称||村居委会名称 like '%"+ H.r(xz) +"' and (姓名 like '%"+H.r(jtbh)+"%' or 个人编码 like '%"+H.r(jtbh)+"%')"+tj,
                     null, null, null, "个人编码", limit);
             while (cursor.moveToNext()) {
@@ -341,6 +342,7 @@ public class HomeDcdxSSFragment extends BaseFragment  {
         }catch (Exception ex)
         {
             ex.printStackTrace();
+            H.gbcursor(cursor);
             DialogUtils.showDialog(getContext(),ex.getMessage(), R.drawable.icon_tip);
         }
         return dcdxInfos;

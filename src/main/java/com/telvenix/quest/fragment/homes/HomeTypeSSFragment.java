@@ -41,6 +41,7 @@ public class HomeTypeSSFragment extends BaseFragment {
     String paduser = "";
     DcdxInfo dcdxInfo;
     List<DcdxInfo> dcdxList = new ArrayList<>();
+    boolean retried;
 
     @Override
     protected int getLayoutId() {
@@ -70,9 +71,10 @@ public class HomeTypeSSFragment extends BaseFragment {
     }
 
     private void initData() {
+        Cursor cursor = null;
         try {
             dcdxList.clear();
-            Cursor cursor = MainActivity.database.query("V_调查对象表_膳食问卷", null, "个人编码=?", new String[]{dcdxInfo.getUid()}, null, null, null);
+            cursor = MainActivity.database.query("V_调查对象表_膳食问卷", null, "个人编码=?", new String[]{dcdxInfo.getUid()}, null, null, null);
             if (cursor.moveToNext()) {
                 DcdxInfo model = new DcdxInfo();
                 String wjstatus = cursor.getString(cursor.getColumnIndex("入户访问时间数量"));
@@ -160,12 +162,19 @@ public class HomeTypeSSFragment extends BaseFragment {
                 } else {
                     model6.setUpStatus(upstatus.equals("0") ? "已上传" : "未上传");
                 }
+                dcdxList.add(model6);
             }
             H.gbcursor(cursor);
             mAdapter.refresh(dcdxList);
         } catch (Exception ex) {
             ex.printStackTrace();
-            initData();
+            H.gbcursor(cursor);
+            // 再试一次；又失败就不再重试
+            if (!retried) {
+                retried = true;
+                initData();
+            }
+            retried = false;
         }
     }
 

@@ -67,7 +67,7 @@ import org.aspectj.lang.JoinPoint;
 
 public class Main3Activity extends XPageActivity {
 
-    SQLiteDatabase database;
+    volatile SQLiteDatabase database;
 
     WebView mWebView;
     WebView mWebViewOpen;
@@ -79,7 +79,7 @@ public class Main3Activity extends XPageActivity {
     String dcdcode = "";
     String dcdname;
     String dcdxType = "";
-    String ssSelectId = "";
+    volatile String ssSelectId = "";
     String sssSelectId;
     String mButtonFileId = "";
     Handler mHandler = new Handler();
@@ -492,13 +492,13 @@ public class Main3Activity extends XPageActivity {
         cv.put("date_modified", (int) (modDate / 1000));
 
         mMediaRecorder.release();
+        mMediaRecorder = null;
         File funcFile = new File(mRecAudioFile.getAbsolutePath());
         if (!funcFile.exists() || funcFile.length() == 0) {
             mWebView.loadUrl("javascript:alert('录音失败，请检查麦克风权限或者是否被占用2')");
         } else {
             database.execSQL("update PAD录音文件表_时间 set 结束时间='" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "' where ifnull(结束时间,'')=''");
             database.execSQL("update PAD录音文件表 set 文件长度='" + modDate + "',结束时间='" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "' where ifnull(结束时间,'')=''");
-            mMediaRecorder = null;
         }
     }
 
@@ -1459,6 +1459,7 @@ public class Main3Activity extends XPageActivity {
                             values.put("appversion", csss.getString(csss.getColumnIndex("appversion")));
                             database.insert("膳食调查问卷_24小时膳食回顾询问表_子", null, values);
                         }
+                        gbcursor(csss);
                     }
                     if (ssnum == 0) {
                         cs.put("zt", 0);
@@ -1471,6 +1472,7 @@ public class Main3Activity extends XPageActivity {
                         database.insert("膳食调查问卷_24小时膳食回顾询问表", null, cs);
                     }
                 }
+                gbcursor(cursor);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -97,6 +97,7 @@ public class PhotoActivity extends AppCompatActivity {
         while (cursor.moveToNext()) {
             list.add(new ImageViewInfo(sdpath + cursor.getString(cursor.getColumnIndex("文件名称"))));
         }
+        H.gbcursor(cursor);
 
         nineGridInfos.add(new NineGridInfo("图片列表", list));
         mAdapter.refresh(nineGridInfos);

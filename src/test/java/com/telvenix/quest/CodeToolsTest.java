@@ -219,7 +219,7 @@ public class CodeToolsTest {
         seed();
         answers(OLD);
         answers(NEW);
-        sql("update 家庭问卷_家庭成员基本情况登记表 set 个人问卷完成PAD='PAD2', 身体测量完成PAD='PAD2', 血压和心率完成PAD='PAD2' where 个人编码='" + OLD + "'",
+        sql("update 家庭问卷_家庭成员基本情况登记表 set 个人问卷完成PAD='PAD2', 身体测量完成PAD='PAD2', 血压和心率完成PAD='PAD2', HA2=null where 个人编码='" + OLD + "'",
                 "update 家庭问卷_家庭成员基本情况登记表 set 个人问卷完成PAD='PAD1', 身体测量完成PAD='PAD1', 血压和心率完成PAD='PAD1' where 个人编码='" + NEW + "'");
         XPageActivity activity = Screens.open(main, 2, "删除问卷");
         Class<?>[] pages = {UMenu6_3Fragment.class, UMenu6_4Fragment.class, UMenu6_5Fragment.class};

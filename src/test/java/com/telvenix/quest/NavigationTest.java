@@ -93,6 +93,7 @@ public class NavigationTest {
 
     @Test
     public void backClosesTheDrawerThenTwiceExits() {
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         main.openMenu();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         assertFalse(main.isMenuOpen());

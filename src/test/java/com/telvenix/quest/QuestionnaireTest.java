@@ -185,6 +185,7 @@ public class QuestionnaireTest {
 
     @Test
     public void householdListTypePagesAndStatistics() {
+        db.execSQL("update 家庭户表 set 户主性别=null where 家庭编码='H002'");
         XPageActivity households = open("家庭问卷");
         assertEquals("张三-H001 李四-H002 ", text(households));
         XPageActivity types = click(households, 0, XPageActivity.class);
@@ -252,6 +253,7 @@ public class QuestionnaireTest {
     @Test
     public void personQuestionnaireProgressCompletionAndShare() {
         member("H00101", "王五", "是");
+        db.execSQL("update 家庭问卷_家庭成员基本情况登记表 set HA2=null");
         XPageActivity persons = open("个人问卷");
         Main2Activity m = click(persons, 0, Main2Activity.class);
         int[] ids = {R.id.webView, R.id.webView1, R.id.webView2, R.id.webView3, R.id.webView4, R.id.webView5};
@@ -293,6 +295,7 @@ public class QuestionnaireTest {
     /** 身体测量与血压：名单 → 页面 → 保存 → 名单与统计 */
     private void measure(String listName, int webId, String table, String... kv) {
         member("H00101", "王五", null);
+        db.execSQL("update 家庭问卷_家庭成员基本情况登记表 set HA2=null");
         XPageActivity persons = open(listName);
         Main2Activity m = click(persons, 0, Main2Activity.class);
         WebView page = web(m, webId);

@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -121,7 +124,7 @@ public class UploadTest {
         assertEquals("0|主键 PC 没有值|1", db("select zt||'|'||ztmsg||'|'||(select zt from 首页) from 第一部分"));
         assertEquals("10", upStatus());
         SocketClient.port = 9;
-        click(sc, "上传失败：Socket closed");
+        click(sc, "上传失败：Connection refused");
         assertEquals("0", db("select zt from 第一部分"));
     }
 
@@ -146,6 +149,37 @@ public class UploadTest {
         assertTrue(new File(server.getDataDir(), "files/410105/" + zip).length() > 0);
         assertEquals("11", db("select count(*) from 上传记录"));
         assertEquals(1, fileList(wj));
+    }
+
+    @Test
+    public void fileListWhereTheRecordingsFolderIsAFile() throws IOException {
+        register();
+        Files.write(new File(ProjectUtil.getAzlyPath()).toPath(), new byte[]{1});
+        XPageActivity wj = Screens.open(main, 2, "上传文件");
+        Screens.until(() -> !SettingSPUtils.getInstance().getLoginToken().isEmpty());
+        assertEquals(0, fileList(wj));
+    }
+
+    /** 回答分几段到达，多字节字符被切在两段之间：sendMsg 仍读出整个回答 */
+    @Test
+    public void socketAnswerArrivingInPieces() throws Exception {
+        byte[] body = "ErrorCode:1|ErrorMsg:编码重复|".getBytes("UTF-8");
+        byte[] frame = (String.format("%-42s%04d%08d", "E_P2P:ExecSQL2", body.length, 0) + new String(body, "UTF-8")).getBytes("UTF-8");
+        try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = peer.accept()) {
+                    for (int[] piece : new int[][]{{0, 20}, {20, 76}, {76, frame.length}}) {
+                        s.getOutputStream().write(frame, piece[0], piece[1] - piece[0]);
+                        s.getOutputStream().flush();
+                        Thread.sleep(100);
+                    }
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }).start();
+            SocketClient.port = peer.getLocalPort();
+            assertEquals(new String(body, "UTF-8"), new SocketClient().sendMsg("E_P2P:"));
+        }
     }
 
     /** 标题栏的「文件列表」：还要上传的文件数 */

@@ -40,8 +40,9 @@ public class LoginActivity extends Base2Activity {
             }, getString(R.string.lab_no), (dialog, which) -> {
                 dialog.dismiss();
             });
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -103,6 +103,9 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnItemSe
                 Manifest.permission.CAMERA};
         if (EasyPermissions.hasPermissions(this, perms)) {
             initDataBase();
+            if (database == null) {
+                return;
+            }
             initSlidingMenu();
             initViews();
         } else {
@@ -203,6 +206,9 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnItemSe
 
     private void initDataBase(){
         UnpackDB();
+        if (database == null) {
+            return;
+        }
         mac = Build.SERIAL;
 
         database.execSQL("drop view if exists [v_统计];");
@@ -483,6 +489,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnItemSe
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                dbw2z.delete();
                 DialogUtils.showDialog(this, H.r(e.getMessage()), R.drawable.icon_tip);
                 return;
             }
@@ -579,6 +586,9 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnItemSe
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         initDataBase();
+        if (database == null) {
+            return;
+        }
         initSlidingMenu();
         initViews();
     }
@@ -656,8 +666,9 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnItemSe
                     }
                 });
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -16,11 +16,14 @@ public class DcdxView3ListAdapter extends SmartRecyclerAdapter<DcdxInfo> {
         holder.text(R.id.tv_status, model.getStatus());
         holder.text(R.id.tv_upstatus, model.getUpStatus());
         holder.text(R.id.tv_cz, model.getCz());
-        if (model.getSex().equals("1")||model.getSex().equals("男")) {
+        if (model.getSex() == null) {
+            holder.image(R.id.iv_sex, R.mipmap.icon_sex);
+        } else if (model.getSex().equals("1")||model.getSex().equals("男")) {
             holder.image(R.id.iv_sex, R.mipmap.icon_sex1);
-        }
-        if (model.getSex().equals("2")||model.getSex().equals("女")) {
+        } else if (model.getSex().equals("2")||model.getSex().equals("女")) {
             holder.image(R.id.iv_sex, R.mipmap.icon_sex2);
+        } else {
+            holder.image(R.id.iv_sex, R.mipmap.icon_sex);
         }
         holder.text(R.id.tv_name, model.getName());
     }

@@ -48,7 +48,7 @@ public class FileListFragment extends BaseFragment {
         File filePath = new File(ProjectUtil.getAzlyPath());
         if(filePath.exists()){
             File[] fileList =filePath.listFiles();
-            for(int j=0;j<fileList.length;j++){
+            for(int j=0;fileList!=null&&j<fileList.length;j++){
                 double fileSize = FileSizeUtil.getFileOrFilesSize(fileList[j].getAbsolutePath(), 3);
                 // quotes in the file name are doubled so they stay inside the SQL literal
                 String path= H.getstring(MainActivity.database,"select path from 上传记录 where path='"+fileList[j].getName().replace("'", "''")+"'");

@@ -88,7 +88,7 @@ public class UMenu3Fragment extends BaseFragment {
         File filePath = new File(ProjectUtil.getAzlyPath());
         if (filePath.exists()) {
             File[] fileList = filePath.listFiles();
-            for (File f : fileList) {
+            for (File f : fileList == null ? new File[0] : fileList) {
                 double fileSize = FileSizeUtil.getFileOrFilesSize(f.getAbsolutePath(), 3);
                 String records= H.getstring(MainActivity.database,"select path from 上传记录 where path='"+f.getName().replace("'", "''")+"'");
                 if (H.isEmpty(records) &&  f.isFile() && f.exists() && f.length() > 0 && fileSize < 50 && f.getName().contains(dcdbh)) {

@@ -202,6 +202,7 @@ public class UMenu6_3Fragment extends BaseFragment {
     public List<DcdxInfo> getjtzss(String jtbh, String myzt, String upzt, String xz,
      String pad) {
         List<DcdxInfo> dcdxInfoList = new ArrayList<DcdxInfo>();
+        Cursor localCursor = null;
         try {
             String tj = "";
             if (myzt.equals("未完成")) {
@@ -216,7 +217,7 @@ public class UMenu6_3Fragment extends BaseFragment {
             } else if (upzt.equals("上传失败")) {
                 tj = tj + " and ztmsg!='' ";
             }
-            Cursor localCursor = database.query("V_家庭问卷_家庭成员基本情况登记表", null,
+            localCursor = database.query("V_家庭问卷_家庭成员基本情况登记表", null,
                     " 乡镇街道名称||村居委会名称 like ? and HA8='1' and " +
                             " (姓名 like ? " +
                             " or  个人编码  like ? )" +
@@ -269,6 +270,7 @@ public class UMenu6_3Fragment extends BaseFragment {
             H.gbcursor(localCursor);
         } catch (Exception e) {
             e.printStackTrace();
+            H.gbcursor(localCursor);
             com.telvenix.quest.utils.DialogUtils.showDialog(getContext(), e.getMessage(), R.drawable.icon_tip);
         }
         return dcdxInfoList;

@@ -203,6 +203,7 @@ public class UMenu6_4Fragment extends BaseFragment {
 
     public List<DcdxInfo> getjtzss(String jtbh, String myzt, String upzt, String xz, String pad) {
         List<DcdxInfo> dcdxInfos = new ArrayList<DcdxInfo>();
+        Cursor cursor = null;
         try {
             String tj = "";
             if (myzt.equals("未完成")) {
@@ -217,7 +218,7 @@ public class UMenu6_4Fragment extends BaseFragment {
             } else if (upzt.equals("上传失败")) {
                 tj += " and stmsg!='' ";
             }
-            Cursor cursor = database.query("V_家庭问卷_家庭成员基本情况登记表", null, " 乡镇街道名称||村居委会名称 like '%" + H.r(xz) + "' and HA8='1' and  (姓名 like '%"
+            cursor = database.query("V_家庭问卷_家庭成员基本情况登记表", null, " 乡镇街道名称||村居委会名称 like '%" + H.r(xz) + "' and HA8='1' and  (姓名 like '%"
                             + H.r(jtbh) + "%'  or  个人编码  like '%" + H.r(jtbh) + "%' )" + tj, null, null,
                     null, "个人编码");
             while (cursor.moveToNext()) {
@@ -263,6 +264,7 @@ public class UMenu6_4Fragment extends BaseFragment {
             H.gbcursor(cursor);
         } catch (Exception e) {
             e.printStackTrace();
+            H.gbcursor(cursor);
             DialogUtils.showDialog(getContext(),e.getMessage(), R.drawable.icon_tip);
         }
         return dcdxInfos;

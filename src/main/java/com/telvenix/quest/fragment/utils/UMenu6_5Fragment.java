@@ -183,6 +183,7 @@ public class UMenu6_5Fragment extends BaseFragment {
 
     public List<DcdxInfo> getjtzss(String bh, String myzt, String upzt, String xz, String pad) {
         List<DcdxInfo> dcdxInfos = new ArrayList<>();
+        Cursor localCursor = null;
         try {
             String tj = "";
             if (myzt.equals("未完成")) {
@@ -198,7 +199,7 @@ public class UMenu6_5Fragment extends BaseFragment {
             }else if (upzt.equals("上传失败")) {
                 tj += " and xymsg!='' ";
             }
-            Cursor localCursor = database.query("V_家庭问卷_家庭成员基本情况登记表", null,
+            localCursor = database.query("V_家庭问卷_家庭成员基本情况登记表", null,
                     " 乡镇街道名称||村居委会名称 like ? and HA8='1' and  (姓名 like ?  or  个人编码  like ? )" + tj,
                     new String[]{"%" + xz, "%" + bh + "%", "%" + bh + "%"}, null, null, "个人编码");
             while (localCursor.moveToNext()) {
@@ -246,6 +247,7 @@ public class UMenu6_5Fragment extends BaseFragment {
             H.gbcursor(localCursor);
         } catch (Exception ex) {
             ex.printStackTrace();
+            H.gbcursor(localCursor);
             DialogUtils.showDialog(getContext(), ex.getMessage(), R.drawable.icon_tip);
         }
         return dcdxInfos;

@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +26,8 @@ public class SocketClient {
 		try {
 			client.connect(new InetSocketAddress(H.url3, port), 1000*20);
 		} catch (Exception e) {
-
+			client.close();
+			throw e;
 		}
 		client.setSoTimeout(1000*20);
 	}
@@ -35,7 +37,8 @@ public class SocketClient {
 		try {
 			client.connect(new InetSocketAddress(url, port), 1000*5);
 		} catch (Exception e) {
-
+			client.close();
+			throw e;
 		}
 		client.setSoTimeout(1000*5);
 	}
@@ -43,7 +46,7 @@ public class SocketClient {
 	//发送信息
 	public String sendMsg(String info) throws Exception {
 		// 获取远程Socket的输入流，本地Socket输出流
-		InputStream in = client.getInputStream();
+		DataInputStream in = new DataInputStream(client.getInputStream());
 
 		OutputStreamWriter outSW = new OutputStreamWriter(client.getOutputStream(), "UTF-8");
 		BufferedWriter bw = new BufferedWriter(outSW);
@@ -53,21 +56,18 @@ public class SocketClient {
 		// 先读取报文头，头部末尾为参数长度(4位)和数据长度(8位)
 		String vc_reader = "";
 		byte[] buffer = new byte[42+12];
-		int bytesRead = in.read(buffer);
-		vc_reader += new String(buffer, 0, bytesRead);
+		in.readFully(buffer);
+		vc_reader += new String(buffer, "UTF-8");
 
 		String zcd =vc_reader.substring(42,vc_reader.length());
 		int bjszcd=Integer.parseInt(zcd.substring(0,4));
 		int ejszcd=Integer.parseInt(zcd.substring(4,zcd.length()));
 		int zzjs=bjszcd+ejszcd;
 
-		vc_reader ="";
-		while (zzjs!=0){
-			buffer = new byte[zzjs];
-			bytesRead = in.read(buffer);
-			zzjs-=bytesRead;
-			vc_reader += new String(buffer, 0, bytesRead);
-		}
+		// 报文体按字节读满后再解码，多字节字符不会在两次读取之间被切开
+		buffer = new byte[zzjs];
+		in.readFully(buffer);
+		vc_reader = new String(buffer, "UTF-8");
 		in.close();
 		closeSocket();
 		return vc_reader;

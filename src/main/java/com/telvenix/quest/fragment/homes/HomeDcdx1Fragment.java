@@ -354,9 +354,9 @@ public class HomeDcdx1Fragment extends BaseFragment {
 
             total = SqlHelper.getsl(MainActivity.database, "select count(*) from V_电子条码资源表 where 乡镇街道名称||村居委会名称 like '%" + SqlHelper.r(xz) + "' and  (姓名 like '%" + SqlHelper.r(jtbh) + "%'  or 个人编码  like '%" + SqlHelper.r(jtbh) + "%' )" + tj);
             if (total % pagesize > 0) {
-                pagecount = (int) (total / pagesize) + 1;
+                pagecount = total / pagesize + 1;
             } else {
-                pagecount = (int) (total / pagesize);
+                pagecount = total / pagesize;
             }
 
         } catch (Exception e) {

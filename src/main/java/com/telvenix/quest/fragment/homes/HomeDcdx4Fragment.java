@@ -485,7 +485,7 @@ public class HomeDcdx4Fragment extends BaseFragment {
             String scanResult = bundle.getString("result_data").replace("\uFEFF", "");
             etCode.setText(scanResult);
         }
-        if (requestCode == 1) {
+        if (requestCode == MAIN_GREQUEST_CODE) {
             initData();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -714,8 +714,7 @@ public class Main3Activity extends XPageActivity {
                     deltable = "";
                     delzd = "";
                     jsly();
-                    SQLiteDatabase db = SQLiteDatabase.openDatabase(ProjectUtil.getAzdbPath() + "/tnb18.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-                    database = db;
+                    database = SQLiteDatabase.openDatabase(ProjectUtil.getAzdbPath() + "/tnb18.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 
                     if (html.contains("cd")) {
                         backMain();
@@ -1611,8 +1610,7 @@ public class Main3Activity extends XPageActivity {
                         }
                     }
                     gbcursor(cs);
-                    String s = sb.toString();
-                    mWebViewOpen.loadUrl("javascript:dllfz('" + s + "')");
+                    mWebViewOpen.loadUrl("javascript:dllfz('" + sb.toString() + "')");
                 }
             });
             return "";
@@ -1633,8 +1631,7 @@ public class Main3Activity extends XPageActivity {
                         sb.append("<option value=" + 个人编码ID + ">" + cs.getString(cs.getColumnIndex("个人编码")) + "</option>");
                     }
                     gbcursor(cs);
-                    String s = sb.toString();
-                    mWebViewOpen.loadUrl("javascript:dllgrdm('" + s + "')");
+                    mWebViewOpen.loadUrl("javascript:dllgrdm('" + sb.toString() + "')");
                 }
             });
             return "";
@@ -1688,8 +1685,7 @@ public class Main3Activity extends XPageActivity {
 
         @JavascriptInterface
         public void getJsonList(String tb, String key, String v) {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(ProjectUtil.getAzdbPath() + "/tnb18.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-            database = db;
+            database = SQLiteDatabase.openDatabase(ProjectUtil.getAzdbPath() + "/tnb18.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             String wh = key + "='" + (v.equals("#uid") ? uid : v) + "'";
             if (v.contains("where")) {
                 wh = v.replace("where", "").replace("#uid", uid).replace("#gid", ssSelectId);
@@ -1732,8 +1728,7 @@ public class Main3Activity extends XPageActivity {
 
         @JavascriptInterface
         public void getJsonList2(String tb, String key, String v) {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(ProjectUtil.getAzdbPath() + "/tnb18.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-            database = db;
+            database = SQLiteDatabase.openDatabase(ProjectUtil.getAzdbPath() + "/tnb18.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             String wh = key + "='" + (v.equals("#uid") ? uid : v) + "'";
             if (v.contains("where")) {
                 wh = v.replace("where", "").replace("#uid", uid).replace("#gid", ssSelectId);
@@ -1791,8 +1786,7 @@ public class Main3Activity extends XPageActivity {
         @JavascriptInterface
         public void openWebView(String gid, String rul) {
             ssSelectId = gid;
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(ProjectUtil.getAzdbPath() + "/tnb18.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-            database = db;
+            database = SQLiteDatabase.openDatabase(ProjectUtil.getAzdbPath() + "/tnb18.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1806,8 +1800,7 @@ public class Main3Activity extends XPageActivity {
         @JavascriptInterface
         public void closeWebView() {
             ssSelectId = "";
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(ProjectUtil.getAzdbPath() + "/tnb18.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-            database = db;
+            database = SQLiteDatabase.openDatabase(ProjectUtil.getAzdbPath() + "/tnb18.db", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -105,8 +105,7 @@ public class SocketClient {
 		}
 
 		String Command=AHead+tmp+AParamSizeStr+ADataSizeStr+ACommandParam+ACommandData;
-		String str[]={Command};
-		return str[0];
+		return Command;
 	}
 
 	public String upfileSQL1(String AuthorizationInfo,String path,String dcd,String paduser,String type){
@@ -143,8 +142,7 @@ public class SocketClient {
 		}
 
 		String Command=AHead+tmp+AParamSizeStr+ADataSizeStr+ACommandParam;
-		String str[]={Command};
-		return str[0];
+		return Command;
 	}
 
 	public String downloadfileSQL1(String AuthorizationInfo,String path){
@@ -178,8 +176,7 @@ public class SocketClient {
 		}
 
 		String Command=AHead+tmp+AParamSizeStr+ADataSizeStr+ACommandParam;
-		String str[]={Command};
-		return str[0];
+		return Command;
 	}
 
 	public String downloadfileSQL2(String AuthorizationInfo,String path,String FileID){
@@ -206,8 +203,7 @@ public class SocketClient {
 		}
 
 		String Command=AHead+tmp+AParamSizeStr+ADataSizeStr+ACommandParam;
-		String str[]={Command};
-		return str[0];
+		return Command;
 	}
 
 	public String upfileSQL2(String AuthorizationInfo,String path,String FileID){
@@ -234,13 +230,11 @@ public class SocketClient {
 		}
 
 		String Command=AHead+tmp+AParamSizeStr+ADataSizeStr+ACommandParam;
-		String str[]={Command};
-		return str[0];
+		return Command;
 	}
 
 	public String toBase64(String t) {
-		String sss = Base64.encodeToString(t.getBytes(), Base64.NO_WRAP);
-		return sss;
+		return Base64.encodeToString(t.getBytes(), Base64.NO_WRAP);
 	}
 	public String Base64to(String t) {
 		byte[] a = Base64.decode(t.getBytes(), Base64.NO_WRAP);

@@ -124,8 +124,8 @@ public class HomeDcdx0Fragment extends BaseFragment {
     @Override
     protected TitleBar initTitle() {
         TitleBar titleBar = super.initTitle();
-        titleBar.addAction(new HomeDcdx0FragmentClosure(this, "菜单"));
-        titleBar.addAction(new HomeDcdx0FragmentClosure2(this, R.drawable.ic_navigation_more));
+        titleBar.addAction(new HomeDcdx0FragmentMenuTextAction(this, "菜单"));
+        titleBar.addAction(new HomeDcdx0FragmentMenuImageAction(this, R.drawable.ic_navigation_more));
         return titleBar;
     }
 

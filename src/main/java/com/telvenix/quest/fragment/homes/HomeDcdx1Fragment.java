@@ -118,8 +118,8 @@ public class HomeDcdx1Fragment extends BaseFragment {
     @Override
     protected TitleBar initTitle() {
         TitleBar titleBar = super.initTitle();
-        titleBar.addAction(new HomeDcdx1FragmentClosure(this, "菜单"));
-        titleBar.addAction(new HomeDcdx1FragmentClosure2(this, R.drawable.ic_navigation_more));
+        titleBar.addAction(new HomeDcdx1FragmentMenuTextAction(this, "菜单"));
+        titleBar.addAction(new HomeDcdx1FragmentMenuImageAction(this, R.drawable.ic_navigation_more));
         return titleBar;
     }
 

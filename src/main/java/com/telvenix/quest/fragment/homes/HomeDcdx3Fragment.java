@@ -121,8 +121,8 @@ public class HomeDcdx3Fragment extends BaseFragment {
     @Override
     protected TitleBar initTitle() {
         TitleBar titleBar = super.initTitle();
-        titleBar.addAction(new HomeDcdx3FragmentClosure(this, "菜单"));
-        titleBar.addAction(new HomeDcdx3FragmentClosure2(this, R.drawable.ic_navigation_more));
+        titleBar.addAction(new HomeDcdx3FragmentMenuTextAction(this, "菜单"));
+        titleBar.addAction(new HomeDcdx3FragmentMenuImageAction(this, R.drawable.ic_navigation_more));
         return titleBar;
     }
 

@@ -103,8 +103,8 @@ public class HomeDcdx4Fragment extends BaseFragment {
     @Override
     protected TitleBar initTitle() {
         TitleBar titleBar = super.initTitle();
-        titleBar.addAction(new HomeDcdx4FragmentClosure(this, "菜单"));
-        titleBar.addAction(new HomeDcdx4FragmentClosure2(this, R.drawable.ic_navigation_more));
+        titleBar.addAction(new HomeDcdx4FragmentMenuTextAction(this, "菜单"));
+        titleBar.addAction(new HomeDcdx4FragmentMenuImageAction(this, R.drawable.ic_navigation_more));
         return titleBar;
     }
 

@@ -116,8 +116,8 @@ public class HomeDcdxSSFragment extends BaseFragment  {
     @Override
     protected TitleBar initTitle() {
         TitleBar titleBar = super.initTitle();
-        titleBar.addAction(new HomeDcdxSSFragmentClosure(this, "菜单"));
-        titleBar.addAction(new HomeDcdxSSFragmentClosure2(this, R.drawable.ic_navigation_more));
+        titleBar.addAction(new HomeDcdxSSFragmentMenuTextAction(this, "菜单"));
+        titleBar.addAction(new HomeDcdxSSFragmentMenuImageAction(this, R.drawable.ic_navigation_more));
 
         return titleBar;
     }

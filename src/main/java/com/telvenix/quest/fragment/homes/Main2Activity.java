@@ -19,7 +19,7 @@ public class Main2Activity extends Main3Activity {
     /** 有自己 WebView 的页面，与 mPages 一一对应；其余页面（jt2、jt3、lxjl）用 e0 的 WebView */
     private static final List<String> PAGES = Arrays.asList("e0", "e1", "e2", "e3", "e4", "e5", "st", "jt", "fgn", "xy");
 
-    /** 个人问卷重新载入时清空（见 Main2ActivityContactClosure10） */
+    /** 个人问卷重新载入时清空（见 Main2ActivityPageLoader） */
     static String uid = "";
 
     WebView mWebView1;
@@ -96,7 +96,7 @@ public class Main2Activity extends Main3Activity {
                 }
                 show(mPages[Math.max(PAGES.indexOf(page), 0)]);
                 if (page.matches("gr|st|jt|fgn|xy")) {
-                    new Main2ActivityContactClosure10(this, page).run();
+                    new Main2ActivityPageLoader(this, page).run();
                 } else if (PAGES.contains(page)) {
                     mWebView.loadUrl("javascript:loadData()");
                 } else {

@@ -12,18 +12,18 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class HomeDcdxSSFragmentClosure extends TitleBar.TextAction {
+class HomeDcdxSSFragmentMenuTextAction extends TitleBar.TextAction {
     private static Annotation ajc$anno$0;
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     final HomeDcdxSSFragment fragment;
 
-    HomeDcdxSSFragmentClosure(HomeDcdxSSFragment fragment, String text) {
+    HomeDcdxSSFragmentMenuTextAction(HomeDcdxSSFragment fragment, String text) {
         super(text);
         this.fragment = fragment;
     }
 
-    static final void performAction_aroundBody0(HomeDcdxSSFragmentClosure _this, View view, JoinPoint joinPoint) {
+    static final void performAction_aroundBody0(HomeDcdxSSFragmentMenuTextAction _this, View view, JoinPoint joinPoint) {
         _this.fragment.mMenuPopup.showDown(view);
     }
 
@@ -32,8 +32,8 @@ class HomeDcdxSSFragmentClosure extends TitleBar.TextAction {
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("HomeDcdxSSFragment.java", HomeDcdxSSFragmentClosure.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "performAction", "com.telvenix.quest.fragment.homes.HomeDcdxSSFragment$1", "android.view.View", "view", "", "void"), 122);
+        Factory factory = new Factory("HomeDcdxSSFragment.java", HomeDcdxSSFragmentMenuTextAction.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "performAction", "com.telvenix.quest.fragment.homes.HomeDcdxSSFragmentMenuTextAction", "android.view.View", "view", "", "void"), 122);
     }
 
     @SingleClick
@@ -42,10 +42,10 @@ class HomeDcdxSSFragmentClosure extends TitleBar.TextAction {
         try {
             JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
             SingleClickAspectJ aspectOf = SingleClickAspectJ.aspectOf();
-            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdxSSFragment$1$AjcClosure1(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdxSSFragmentMenuTextAction$AjcClosure1(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$0;
             if (annotation == null) {
-                annotation = HomeDcdxSSFragmentClosure.class.getDeclaredMethod("performAction", View.class).getAnnotation(SingleClick.class);
+                annotation = HomeDcdxSSFragmentMenuTextAction.class.getDeclaredMethod("performAction", View.class).getAnnotation(SingleClick.class);
                 ajc$anno$0 = annotation;
             }
             aspectOf.aroundJoinPoint(linkClosureAndJoinPoint, (SingleClick) annotation);

@@ -5,15 +5,15 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class HomeDcdx0Fragment$1$AjcClosure1 extends AroundClosure {
-    public HomeDcdx0Fragment$1$AjcClosure1(Object[] args) {
+public class HomeDcdx2FragmentMenuTextAction$AjcClosure1 extends AroundClosure {
+    public HomeDcdx2FragmentMenuTextAction$AjcClosure1(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object v = this.state[0];
-        HomeDcdx0FragmentClosure.performActionBody((HomeDcdx0FragmentClosure) v, (View) this.state[1], (JoinPoint) this.state[2]);
+        HomeDcdx2FragmentMenuTextAction.performActionBody((HomeDcdx2FragmentMenuTextAction) v, (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

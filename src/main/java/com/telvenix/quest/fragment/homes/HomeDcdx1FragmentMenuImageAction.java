@@ -12,7 +12,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class HomeDcdx1FragmentClosure extends TitleBar.TextAction {
+class HomeDcdx1FragmentMenuImageAction extends TitleBar.ImageAction {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     private static Annotation ajc$anno$0;
     final HomeDcdx1Fragment fragment;
@@ -21,14 +21,14 @@ class HomeDcdx1FragmentClosure extends TitleBar.TextAction {
         ajc$preClinit();
     }
 
-    HomeDcdx1FragmentClosure(HomeDcdx1Fragment homeDcdx1Fragment, String text) {
-        super(text);
+    HomeDcdx1FragmentMenuImageAction(HomeDcdx1Fragment homeDcdx1Fragment, int resId) {
+        super(resId);
         this.fragment = homeDcdx1Fragment;
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("HomeDcdx1Fragment.java", HomeDcdx1FragmentClosure.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "performAction", "com.telvenix.quest.fragment.homes.HomeDcdx1FragmentClosure", "android.view.View", "view", "", "void"), 125);
+        Factory factory = new Factory("HomeDcdx1Fragment.java", HomeDcdx1FragmentMenuImageAction.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "performAction", "com.telvenix.quest.fragment.homes.HomeDcdx1FragmentMenuImageAction", "android.view.View", "view", "", "void"), 132);
     }
 
     @Override
@@ -41,10 +41,10 @@ class HomeDcdx1FragmentClosure extends TitleBar.TextAction {
             objArr[0] = this;
             objArr[1] = view;
             objArr[2] = makeJP;
-            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdx1Fragment$1$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdx1FragmentMenuImageAction$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$0;
             if (annotation == null) {
-                annotation = HomeDcdx1FragmentClosure.class.getDeclaredMethod("performAction", new Class[]{View.class}).getAnnotation(SingleClick.class);
+                annotation = HomeDcdx1FragmentMenuImageAction.class.getDeclaredMethod("performAction", new Class[]{View.class}).getAnnotation(SingleClick.class);
                 ajc$anno$0 = annotation;
             }
             aspectOf.aroundJoinPoint(linkClosureAndJoinPoint, (SingleClick) annotation);
@@ -53,7 +53,7 @@ class HomeDcdx1FragmentClosure extends TitleBar.TextAction {
         }
     }
 
-    static final void performActionBody(HomeDcdx1FragmentClosure action, View view, JoinPoint joinPoint) {
+    static final void performActionBody(HomeDcdx1FragmentMenuImageAction action, View view, JoinPoint joinPoint) {
         action.fragment.mMenuPopup.showDown(view);
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.xuexiang.xaop.annotation.SingleClick;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 
-class HomeDcdx3FragmentClosure extends TitleBar.TextAction {
+class HomeDcdx3FragmentMenuTextAction extends TitleBar.TextAction {
     final HomeDcdx3Fragment fragment;
 
-    HomeDcdx3FragmentClosure(HomeDcdx3Fragment fragment, String text) {
+    HomeDcdx3FragmentMenuTextAction(HomeDcdx3Fragment fragment, String text) {
         super(text);
         this.fragment = fragment;
     }

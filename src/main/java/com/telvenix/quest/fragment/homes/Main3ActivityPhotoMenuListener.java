@@ -8,14 +8,14 @@ import com.xuexiang.xui.widget.dialog.materialdialog.simplelist.MaterialSimpleLi
 import com.telvenix.quest.fragment.expands.camera.Camera2Activity;
 import com.telvenix.quest.utils.socket.H;
 
-class Main3ActivityClosure implements MaterialSimpleListAdapter.OnItemClickListener {
+class Main3ActivityPhotoMenuListener implements MaterialSimpleListAdapter.OnItemClickListener {
     final Main3Activity activity;
 
     final String id;
 
     final String v;
 
-    Main3ActivityClosure(Main3Activity activity, String id, String v) {
+    Main3ActivityPhotoMenuListener(Main3Activity activity, String id, String v) {
         this.activity = activity;
         this.id = id;
         this.v = v;

@@ -5,10 +5,10 @@ import android.view.View;
 import com.xuexiang.xaop.annotation.SingleClick;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 
-class HomeDcdx4FragmentClosure2 extends TitleBar.ImageAction {
+class HomeDcdx4FragmentMenuImageAction extends TitleBar.ImageAction {
     final HomeDcdx4Fragment fragment;
 
-    HomeDcdx4FragmentClosure2(HomeDcdx4Fragment fragment, int imageResId) {
+    HomeDcdx4FragmentMenuImageAction(HomeDcdx4Fragment fragment, int imageResId) {
         super(imageResId);
         this.fragment = fragment;
     }

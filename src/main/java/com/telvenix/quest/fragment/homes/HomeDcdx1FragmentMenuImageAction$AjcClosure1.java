@@ -5,15 +5,15 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class HomeDcdx2Fragment$1$AjcClosure1 extends AroundClosure {
-    public HomeDcdx2Fragment$1$AjcClosure1(Object[] args) {
+public class HomeDcdx1FragmentMenuImageAction$AjcClosure1 extends AroundClosure {
+    public HomeDcdx1FragmentMenuImageAction$AjcClosure1(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object v = this.state[0];
-        HomeDcdx2FragmentClosure.performActionBody((HomeDcdx2FragmentClosure) v, (View) this.state[1], (JoinPoint) this.state[2]);
+        HomeDcdx1FragmentMenuImageAction.performActionBody((HomeDcdx1FragmentMenuImageAction) v, (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

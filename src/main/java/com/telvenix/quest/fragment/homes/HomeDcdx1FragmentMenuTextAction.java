@@ -12,7 +12,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class HomeDcdx1FragmentClosure2 extends TitleBar.ImageAction {
+class HomeDcdx1FragmentMenuTextAction extends TitleBar.TextAction {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     private static Annotation ajc$anno$0;
     final HomeDcdx1Fragment fragment;
@@ -21,14 +21,14 @@ class HomeDcdx1FragmentClosure2 extends TitleBar.ImageAction {
         ajc$preClinit();
     }
 
-    HomeDcdx1FragmentClosure2(HomeDcdx1Fragment homeDcdx1Fragment, int resId) {
-        super(resId);
+    HomeDcdx1FragmentMenuTextAction(HomeDcdx1Fragment homeDcdx1Fragment, String text) {
+        super(text);
         this.fragment = homeDcdx1Fragment;
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("HomeDcdx1Fragment.java", HomeDcdx1FragmentClosure2.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "performAction", "com.telvenix.quest.fragment.homes.HomeDcdx1FragmentClosure2", "android.view.View", "view", "", "void"), 132);
+        Factory factory = new Factory("HomeDcdx1Fragment.java", HomeDcdx1FragmentMenuTextAction.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "performAction", "com.telvenix.quest.fragment.homes.HomeDcdx1FragmentMenuTextAction", "android.view.View", "view", "", "void"), 125);
     }
 
     @Override
@@ -41,10 +41,10 @@ class HomeDcdx1FragmentClosure2 extends TitleBar.ImageAction {
             objArr[0] = this;
             objArr[1] = view;
             objArr[2] = makeJP;
-            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdx1Fragment$2$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdx1FragmentMenuTextAction$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$0;
             if (annotation == null) {
-                annotation = HomeDcdx1FragmentClosure2.class.getDeclaredMethod("performAction", new Class[]{View.class}).getAnnotation(SingleClick.class);
+                annotation = HomeDcdx1FragmentMenuTextAction.class.getDeclaredMethod("performAction", new Class[]{View.class}).getAnnotation(SingleClick.class);
                 ajc$anno$0 = annotation;
             }
             aspectOf.aroundJoinPoint(linkClosureAndJoinPoint, (SingleClick) annotation);
@@ -53,7 +53,7 @@ class HomeDcdx1FragmentClosure2 extends TitleBar.ImageAction {
         }
     }
 
-    static final void performActionBody(HomeDcdx1FragmentClosure2 action, View view, JoinPoint joinPoint) {
+    static final void performActionBody(HomeDcdx1FragmentMenuTextAction action, View view, JoinPoint joinPoint) {
         action.fragment.mMenuPopup.showDown(view);
     }
 

@@ -12,23 +12,23 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class HomeDcdx2FragmentClosure2 extends TitleBar.ImageAction {
+class HomeDcdx0FragmentMenuImageAction extends TitleBar.ImageAction {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     private static Annotation ajc$anno$0;
-    final HomeDcdx2Fragment fragment;
+    final HomeDcdx0Fragment fragment;
 
     static {
         ajc$preClinit();
     }
 
-    HomeDcdx2FragmentClosure2(HomeDcdx2Fragment homeDcdx2Fragment, int resId) {
+    HomeDcdx0FragmentMenuImageAction(HomeDcdx0Fragment homeDcdx0Fragment, int resId) {
         super(resId);
-        this.fragment = homeDcdx2Fragment;
+        this.fragment = homeDcdx0Fragment;
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("HomeDcdx2Fragment.java", HomeDcdx2FragmentClosure2.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "performAction", "com.telvenix.quest.fragment.homes.HomeDcdx2FragmentClosure2", "android.view.View", "view", "", "void"), 136);
+        Factory factory = new Factory("HomeDcdx0Fragment.java", HomeDcdx0FragmentMenuImageAction.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "performAction", "com.telvenix.quest.fragment.homes.HomeDcdx0FragmentMenuImageAction", "android.view.View", "view", "", "void"), 132);
     }
 
     @Override
@@ -41,10 +41,10 @@ class HomeDcdx2FragmentClosure2 extends TitleBar.ImageAction {
             objArr[0] = this;
             objArr[1] = view;
             objArr[2] = makeJP;
-            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdx2Fragment$2$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdx0FragmentMenuImageAction$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$0;
             if (annotation == null) {
-                annotation = HomeDcdx2FragmentClosure2.class.getDeclaredMethod("performAction", new Class[]{View.class}).getAnnotation(SingleClick.class);
+                annotation = HomeDcdx0FragmentMenuImageAction.class.getDeclaredMethod("performAction", new Class[]{View.class}).getAnnotation(SingleClick.class);
                 ajc$anno$0 = annotation;
             }
             aspectOf.aroundJoinPoint(linkClosureAndJoinPoint, (SingleClick) annotation);
@@ -53,7 +53,7 @@ class HomeDcdx2FragmentClosure2 extends TitleBar.ImageAction {
         }
     }
 
-    static final void performActionBody(HomeDcdx2FragmentClosure2 action, View view, JoinPoint joinPoint) {
+    static final void performActionBody(HomeDcdx0FragmentMenuImageAction action, View view, JoinPoint joinPoint) {
         action.fragment.mMenuPopup.showDown(view);
     }
 

@@ -5,15 +5,15 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class HomeDcdx2Fragment$2$AjcClosure1 extends AroundClosure {
-    public HomeDcdx2Fragment$2$AjcClosure1(Object[] args) {
+public class HomeDcdx0FragmentMenuTextAction$AjcClosure1 extends AroundClosure {
+    public HomeDcdx0FragmentMenuTextAction$AjcClosure1(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object v = this.state[0];
-        HomeDcdx2FragmentClosure2.performActionBody((HomeDcdx2FragmentClosure2) v, (View) this.state[1], (JoinPoint) this.state[2]);
+        HomeDcdx0FragmentMenuTextAction.performActionBody((HomeDcdx0FragmentMenuTextAction) v, (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

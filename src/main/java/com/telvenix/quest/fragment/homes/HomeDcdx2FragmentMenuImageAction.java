@@ -12,7 +12,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class HomeDcdx2FragmentClosure extends TitleBar.TextAction {
+class HomeDcdx2FragmentMenuImageAction extends TitleBar.ImageAction {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     private static Annotation ajc$anno$0;
     final HomeDcdx2Fragment fragment;
@@ -21,14 +21,14 @@ class HomeDcdx2FragmentClosure extends TitleBar.TextAction {
         ajc$preClinit();
     }
 
-    HomeDcdx2FragmentClosure(HomeDcdx2Fragment homeDcdx2Fragment, String text) {
-        super(text);
+    HomeDcdx2FragmentMenuImageAction(HomeDcdx2Fragment homeDcdx2Fragment, int resId) {
+        super(resId);
         this.fragment = homeDcdx2Fragment;
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("HomeDcdx2Fragment.java", HomeDcdx2FragmentClosure.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "performAction", "com.telvenix.quest.fragment.homes.HomeDcdx2FragmentClosure", "android.view.View", "view", "", "void"), 129);
+        Factory factory = new Factory("HomeDcdx2Fragment.java", HomeDcdx2FragmentMenuImageAction.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "performAction", "com.telvenix.quest.fragment.homes.HomeDcdx2FragmentMenuImageAction", "android.view.View", "view", "", "void"), 136);
     }
 
     @Override
@@ -41,10 +41,10 @@ class HomeDcdx2FragmentClosure extends TitleBar.TextAction {
             objArr[0] = this;
             objArr[1] = view;
             objArr[2] = makeJP;
-            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdx2Fragment$1$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdx2FragmentMenuImageAction$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$0;
             if (annotation == null) {
-                annotation = HomeDcdx2FragmentClosure.class.getDeclaredMethod("performAction", new Class[]{View.class}).getAnnotation(SingleClick.class);
+                annotation = HomeDcdx2FragmentMenuImageAction.class.getDeclaredMethod("performAction", new Class[]{View.class}).getAnnotation(SingleClick.class);
                 ajc$anno$0 = annotation;
             }
             aspectOf.aroundJoinPoint(linkClosureAndJoinPoint, (SingleClick) annotation);
@@ -53,7 +53,7 @@ class HomeDcdx2FragmentClosure extends TitleBar.TextAction {
         }
     }
 
-    static final void performActionBody(HomeDcdx2FragmentClosure action, View view, JoinPoint joinPoint) {
+    static final void performActionBody(HomeDcdx2FragmentMenuImageAction action, View view, JoinPoint joinPoint) {
         action.fragment.mMenuPopup.showDown(view);
     }
 

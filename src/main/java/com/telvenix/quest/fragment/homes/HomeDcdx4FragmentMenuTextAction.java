@@ -5,10 +5,10 @@ import android.view.View;
 import com.xuexiang.xaop.annotation.SingleClick;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 
-class HomeDcdx4FragmentClosure extends TitleBar.TextAction {
+class HomeDcdx4FragmentMenuTextAction extends TitleBar.TextAction {
     final HomeDcdx4Fragment fragment;
 
-    HomeDcdx4FragmentClosure(HomeDcdx4Fragment fragment, String text) {
+    HomeDcdx4FragmentMenuTextAction(HomeDcdx4Fragment fragment, String text) {
         super(text);
         this.fragment = fragment;
     }

@@ -12,23 +12,23 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class HomeDcdx0FragmentClosure2 extends TitleBar.ImageAction {
+class HomeDcdx2FragmentMenuTextAction extends TitleBar.TextAction {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     private static Annotation ajc$anno$0;
-    final HomeDcdx0Fragment fragment;
+    final HomeDcdx2Fragment fragment;
 
     static {
         ajc$preClinit();
     }
 
-    HomeDcdx0FragmentClosure2(HomeDcdx0Fragment homeDcdx0Fragment, int resId) {
-        super(resId);
-        this.fragment = homeDcdx0Fragment;
+    HomeDcdx2FragmentMenuTextAction(HomeDcdx2Fragment homeDcdx2Fragment, String text) {
+        super(text);
+        this.fragment = homeDcdx2Fragment;
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("HomeDcdx0Fragment.java", HomeDcdx0FragmentClosure2.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "performAction", "com.telvenix.quest.fragment.homes.HomeDcdx0FragmentClosure2", "android.view.View", "view", "", "void"), 132);
+        Factory factory = new Factory("HomeDcdx2Fragment.java", HomeDcdx2FragmentMenuTextAction.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "performAction", "com.telvenix.quest.fragment.homes.HomeDcdx2FragmentMenuTextAction", "android.view.View", "view", "", "void"), 129);
     }
 
     @Override
@@ -41,10 +41,10 @@ class HomeDcdx0FragmentClosure2 extends TitleBar.ImageAction {
             objArr[0] = this;
             objArr[1] = view;
             objArr[2] = makeJP;
-            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdx0Fragment$2$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdx2FragmentMenuTextAction$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$0;
             if (annotation == null) {
-                annotation = HomeDcdx0FragmentClosure2.class.getDeclaredMethod("performAction", new Class[]{View.class}).getAnnotation(SingleClick.class);
+                annotation = HomeDcdx2FragmentMenuTextAction.class.getDeclaredMethod("performAction", new Class[]{View.class}).getAnnotation(SingleClick.class);
                 ajc$anno$0 = annotation;
             }
             aspectOf.aroundJoinPoint(linkClosureAndJoinPoint, (SingleClick) annotation);
@@ -53,7 +53,7 @@ class HomeDcdx0FragmentClosure2 extends TitleBar.ImageAction {
         }
     }
 
-    static final void performActionBody(HomeDcdx0FragmentClosure2 action, View view, JoinPoint joinPoint) {
+    static final void performActionBody(HomeDcdx2FragmentMenuTextAction action, View view, JoinPoint joinPoint) {
         action.fragment.mMenuPopup.showDown(view);
     }
 

@@ -5,15 +5,15 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class HomeDcdx1Fragment$2$AjcClosure1 extends AroundClosure {
-    public HomeDcdx1Fragment$2$AjcClosure1(Object[] args) {
+public class HomeDcdx0FragmentMenuImageAction$AjcClosure1 extends AroundClosure {
+    public HomeDcdx0FragmentMenuImageAction$AjcClosure1(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object v = this.state[0];
-        HomeDcdx1FragmentClosure2.performActionBody((HomeDcdx1FragmentClosure2) v, (View) this.state[1], (JoinPoint) this.state[2]);
+        HomeDcdx0FragmentMenuImageAction.performActionBody((HomeDcdx0FragmentMenuImageAction) v, (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

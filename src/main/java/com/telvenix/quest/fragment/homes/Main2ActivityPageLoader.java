@@ -1,11 +1,11 @@
 package com.telvenix.quest.fragment.homes;
 
-class Main2ActivityContactClosure10 implements Runnable {
+class Main2ActivityPageLoader implements Runnable {
     final Main2Activity.Contact contact;
 
     final String qxh;
 
-    Main2ActivityContactClosure10(Main2Activity.Contact contact, String qxh) {
+    Main2ActivityPageLoader(Main2Activity.Contact contact, String qxh) {
         this.contact = contact;
         this.qxh = qxh;
     }

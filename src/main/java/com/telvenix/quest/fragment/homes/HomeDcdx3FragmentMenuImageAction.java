@@ -5,10 +5,10 @@ import android.view.View;
 import com.xuexiang.xaop.annotation.SingleClick;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 
-class HomeDcdx3FragmentClosure2 extends TitleBar.ImageAction {
+class HomeDcdx3FragmentMenuImageAction extends TitleBar.ImageAction {
     final HomeDcdx3Fragment fragment;
 
-    HomeDcdx3FragmentClosure2(HomeDcdx3Fragment fragment, int imageResId) {
+    HomeDcdx3FragmentMenuImageAction(HomeDcdx3Fragment fragment, int imageResId) {
         super(imageResId);
         this.fragment = fragment;
     }

@@ -5,15 +5,15 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class HomeDcdx1Fragment$1$AjcClosure1 extends AroundClosure {
-    public HomeDcdx1Fragment$1$AjcClosure1(Object[] args) {
+public class HomeDcdx1FragmentMenuTextAction$AjcClosure1 extends AroundClosure {
+    public HomeDcdx1FragmentMenuTextAction$AjcClosure1(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object v = this.state[0];
-        HomeDcdx1FragmentClosure.performActionBody((HomeDcdx1FragmentClosure) v, (View) this.state[1], (JoinPoint) this.state[2]);
+        HomeDcdx1FragmentMenuTextAction.performActionBody((HomeDcdx1FragmentMenuTextAction) v, (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

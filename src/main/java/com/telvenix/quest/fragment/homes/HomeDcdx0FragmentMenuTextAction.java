@@ -12,7 +12,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class HomeDcdx0FragmentClosure extends TitleBar.TextAction {
+class HomeDcdx0FragmentMenuTextAction extends TitleBar.TextAction {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     private static Annotation ajc$anno$0;
     final HomeDcdx0Fragment fragment;
@@ -21,14 +21,14 @@ class HomeDcdx0FragmentClosure extends TitleBar.TextAction {
         ajc$preClinit();
     }
 
-    HomeDcdx0FragmentClosure(HomeDcdx0Fragment homeDcdx0Fragment, String text) {
+    HomeDcdx0FragmentMenuTextAction(HomeDcdx0Fragment homeDcdx0Fragment, String text) {
         super(text);
         this.fragment = homeDcdx0Fragment;
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("HomeDcdx0Fragment.java", HomeDcdx0FragmentClosure.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "performAction", "com.telvenix.quest.fragment.homes.HomeDcdx0FragmentClosure", "android.view.View", "view", "", "void"), 125);
+        Factory factory = new Factory("HomeDcdx0Fragment.java", HomeDcdx0FragmentMenuTextAction.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "performAction", "com.telvenix.quest.fragment.homes.HomeDcdx0FragmentMenuTextAction", "android.view.View", "view", "", "void"), 125);
     }
 
     @Override
@@ -41,10 +41,10 @@ class HomeDcdx0FragmentClosure extends TitleBar.TextAction {
             objArr[0] = this;
             objArr[1] = view;
             objArr[2] = makeJP;
-            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdx0Fragment$1$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdx0FragmentMenuTextAction$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$0;
             if (annotation == null) {
-                annotation = HomeDcdx0FragmentClosure.class.getDeclaredMethod("performAction", new Class[]{View.class}).getAnnotation(SingleClick.class);
+                annotation = HomeDcdx0FragmentMenuTextAction.class.getDeclaredMethod("performAction", new Class[]{View.class}).getAnnotation(SingleClick.class);
                 ajc$anno$0 = annotation;
             }
             aspectOf.aroundJoinPoint(linkClosureAndJoinPoint, (SingleClick) annotation);
@@ -53,7 +53,7 @@ class HomeDcdx0FragmentClosure extends TitleBar.TextAction {
         }
     }
 
-    static final void performActionBody(HomeDcdx0FragmentClosure action, View view, JoinPoint joinPoint) {
+    static final void performActionBody(HomeDcdx0FragmentMenuTextAction action, View view, JoinPoint joinPoint) {
         action.fragment.mMenuPopup.showDown(view);
     }
 

@@ -12,18 +12,18 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class HomeDcdxSSFragmentClosure2 extends TitleBar.ImageAction {
+class HomeDcdxSSFragmentMenuImageAction extends TitleBar.ImageAction {
     private static Annotation ajc$anno$0;
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     final HomeDcdxSSFragment fragment;
 
-    HomeDcdxSSFragmentClosure2(HomeDcdxSSFragment fragment, int drawableId) {
+    HomeDcdxSSFragmentMenuImageAction(HomeDcdxSSFragment fragment, int drawableId) {
         super(drawableId);
         this.fragment = fragment;
     }
 
-    static final void performAction_aroundBody0(HomeDcdxSSFragmentClosure2 _this, View view, JoinPoint joinPoint) {
+    static final void performAction_aroundBody0(HomeDcdxSSFragmentMenuImageAction _this, View view, JoinPoint joinPoint) {
         _this.fragment.mMenuPopup.showDown(view);
     }
 
@@ -32,8 +32,8 @@ class HomeDcdxSSFragmentClosure2 extends TitleBar.ImageAction {
     }
 
     private static void ajc$preClinit() {
-        Factory factory = new Factory("HomeDcdxSSFragment.java", HomeDcdxSSFragmentClosure2.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "performAction", "com.telvenix.quest.fragment.homes.HomeDcdxSSFragment$2", "android.view.View", "view", "", "void"), 129);
+        Factory factory = new Factory("HomeDcdxSSFragment.java", HomeDcdxSSFragmentMenuImageAction.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "performAction", "com.telvenix.quest.fragment.homes.HomeDcdxSSFragmentMenuImageAction", "android.view.View", "view", "", "void"), 129);
     }
 
     @SingleClick
@@ -42,10 +42,10 @@ class HomeDcdxSSFragmentClosure2 extends TitleBar.ImageAction {
         try {
             JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
             SingleClickAspectJ aspectOf = SingleClickAspectJ.aspectOf();
-            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdxSSFragment$2$AjcClosure1(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648);
+            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdxSSFragmentMenuImageAction$AjcClosure1(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$0;
             if (annotation == null) {
-                annotation = HomeDcdxSSFragmentClosure2.class.getDeclaredMethod("performAction", View.class).getAnnotation(SingleClick.class);
+                annotation = HomeDcdxSSFragmentMenuImageAction.class.getDeclaredMethod("performAction", View.class).getAnnotation(SingleClick.class);
                 ajc$anno$0 = annotation;
             }
             aspectOf.aroundJoinPoint(linkClosureAndJoinPoint, (SingleClick) annotation);

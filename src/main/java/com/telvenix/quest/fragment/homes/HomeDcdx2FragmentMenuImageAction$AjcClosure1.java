@@ -5,15 +5,15 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class HomeDcdx0Fragment$2$AjcClosure1 extends AroundClosure {
-    public HomeDcdx0Fragment$2$AjcClosure1(Object[] args) {
+public class HomeDcdx2FragmentMenuImageAction$AjcClosure1 extends AroundClosure {
+    public HomeDcdx2FragmentMenuImageAction$AjcClosure1(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object v = this.state[0];
-        HomeDcdx0FragmentClosure2.performActionBody((HomeDcdx0FragmentClosure2) v, (View) this.state[1], (JoinPoint) this.state[2]);
+        HomeDcdx2FragmentMenuImageAction.performActionBody((HomeDcdx2FragmentMenuImageAction) v, (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -1,0 +1,19 @@
+package com.telvenix.quest.fragment.homes;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class HomeDcdxSSFragmentMenuImageAction$AjcClosure1 extends AroundClosure {
+    public HomeDcdxSSFragmentMenuImageAction$AjcClosure1(Object[] data) {
+        super(data);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        HomeDcdxSSFragmentMenuImageAction.performAction_aroundBody0((HomeDcdxSSFragmentMenuImageAction) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

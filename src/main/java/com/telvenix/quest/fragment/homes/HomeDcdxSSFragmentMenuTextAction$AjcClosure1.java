@@ -1,0 +1,19 @@
+package com.telvenix.quest.fragment.homes;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class HomeDcdxSSFragmentMenuTextAction$AjcClosure1 extends AroundClosure {
+    public HomeDcdxSSFragmentMenuTextAction$AjcClosure1(Object[] data) {
+        super(data);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        HomeDcdxSSFragmentMenuTextAction.performAction_aroundBody0((HomeDcdxSSFragmentMenuTextAction) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

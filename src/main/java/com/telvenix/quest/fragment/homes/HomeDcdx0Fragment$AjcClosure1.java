@@ -12,8 +12,7 @@ public class HomeDcdx0Fragment$AjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object v = this.state[0];
-        HomeDcdx0Fragment.onViewClicked_aroundBody0((HomeDcdx0Fragment) v, (View) this.state[1], (JoinPoint) this.state[2]);
+        HomeDcdx0Fragment.onViewClickedBody((HomeDcdx0Fragment) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -421,9 +421,9 @@ public class HomeDcdx0Fragment extends BaseFragment {
         }
     }
 
-    static final void onViewClicked_aroundBody0(HomeDcdx0Fragment ajc$this, View view, JoinPoint joinPoint) {
+    static final void onViewClickedBody(HomeDcdx0Fragment fragment, View view, JoinPoint joinPoint) {
         if (view.getId() == R.id.btn_scan) {
-            CustomCaptureActivity.start(ajc$this, SCANNIN_GREQUEST_CODE, R.style.XQRCodeTheme_Custom);
+            CustomCaptureActivity.start(fragment, SCANNIN_GREQUEST_CODE, R.style.XQRCodeTheme_Custom);
         }
     }
 

@@ -35,19 +35,14 @@ class HomeDcdx0FragmentMenuImageAction extends TitleBar.ImageAction {
     @SingleClick
     public void performAction(View view) {
         try {
-            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, (Object) this, (Object) this, view);
-            SingleClickAspectJ aspectOf = SingleClickAspectJ.aspectOf();
-            Object[] objArr = new Object[3];
-            objArr[0] = this;
-            objArr[1] = view;
-            objArr[2] = makeJP;
-            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdx0FragmentMenuImageAction$AjcClosure1(objArr).linkClosureAndJoinPoint(69648);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            ProceedingJoinPoint proceedingJoinPoint = new HomeDcdx0FragmentMenuImageAction$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$0;
             if (annotation == null) {
-                annotation = HomeDcdx0FragmentMenuImageAction.class.getDeclaredMethod("performAction", new Class[]{View.class}).getAnnotation(SingleClick.class);
+                annotation = HomeDcdx0FragmentMenuImageAction.class.getDeclaredMethod("performAction", View.class).getAnnotation(SingleClick.class);
                 ajc$anno$0 = annotation;
             }
-            aspectOf.aroundJoinPoint(linkClosureAndJoinPoint, (SingleClick) annotation);
+            SingleClickAspectJ.aspectOf().aroundJoinPoint(proceedingJoinPoint, (SingleClick) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

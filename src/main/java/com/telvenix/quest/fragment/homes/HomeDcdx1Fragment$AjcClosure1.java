@@ -12,8 +12,7 @@ public class HomeDcdx1Fragment$AjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object v = this.state[0];
-        HomeDcdx1Fragment.onViewClicked_aroundBody0((HomeDcdx1Fragment) v, (View) this.state[1], (JoinPoint) this.state[2]);
+        HomeDcdx1Fragment.onViewClickedBody((HomeDcdx1Fragment) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -455,10 +455,10 @@ public class HomeDcdx1Fragment extends BaseFragment {
         }
     }
 
-    static final void onViewClicked_aroundBody0(HomeDcdx1Fragment ajc$this, View view, JoinPoint joinPoint) {
+    static final void onViewClickedBody(HomeDcdx1Fragment fragment, View view, JoinPoint joinPoint) {
         switch (view.getId()) {
             case R.id.btn_scan:
-                CustomCaptureActivity.start(ajc$this, SCANNIN_GREQUEST_CODE, R.style.XQRCodeTheme_Custom);
+                CustomCaptureActivity.start(fragment, SCANNIN_GREQUEST_CODE, R.style.XQRCodeTheme_Custom);
                 break;
         }
     }

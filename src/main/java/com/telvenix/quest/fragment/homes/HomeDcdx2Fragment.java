@@ -560,10 +560,10 @@ public class HomeDcdx2Fragment extends BaseFragment {
         }
     }
 
-    static final void onViewClicked_aroundBody0(HomeDcdx2Fragment ajc$this, View view, JoinPoint joinPoint) {
+    static final void onViewClickedBody(HomeDcdx2Fragment fragment, View view, JoinPoint joinPoint) {
         switch (view.getId()) {
             case R.id.btn_scan:
-                CustomCaptureActivity.start(ajc$this, SCANNIN_GREQUEST_CODE, R.style.XQRCodeTheme_Custom);
+                CustomCaptureActivity.start(fragment, SCANNIN_GREQUEST_CODE, R.style.XQRCodeTheme_Custom);
                 break;
             default:
                 break;

@@ -12,8 +12,7 @@ public class HomeDcdx2FragmentMenuImageAction$AjcClosure1 extends AroundClosure 
 
     @Override
     public Object run(Object[] args) {
-        Object v = this.state[0];
-        HomeDcdx2FragmentMenuImageAction.performActionBody((HomeDcdx2FragmentMenuImageAction) v, (View) this.state[1], (JoinPoint) this.state[2]);
+        HomeDcdx2FragmentMenuImageAction.performActionBody((HomeDcdx2FragmentMenuImageAction) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -12,8 +12,7 @@ public class HomeDcdx2FragmentMenuTextAction$AjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object v = this.state[0];
-        HomeDcdx2FragmentMenuTextAction.performActionBody((HomeDcdx2FragmentMenuTextAction) v, (View) this.state[1], (JoinPoint) this.state[2]);
+        HomeDcdx2FragmentMenuTextAction.performActionBody((HomeDcdx2FragmentMenuTextAction) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

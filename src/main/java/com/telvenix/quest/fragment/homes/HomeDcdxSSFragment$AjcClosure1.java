@@ -12,8 +12,7 @@ public class HomeDcdxSSFragment$AjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
-        HomeDcdxSSFragment.onViewClicked_aroundBody0((HomeDcdxSSFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+        HomeDcdxSSFragment.onViewClickedBody((HomeDcdxSSFragment) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -541,10 +541,10 @@ public class HomeDcdxSSFragment extends BaseFragment  {
         }
     }
 
-    static final void onViewClicked_aroundBody0(HomeDcdxSSFragment ajc$this, View view, JoinPoint joinPoint) {
+    static final void onViewClickedBody(HomeDcdxSSFragment fragment, View view, JoinPoint joinPoint) {
         switch (view.getId()) {
             case R.id.btn_scan:
-                CustomCaptureActivity.start(ajc$this,SCANNIN_GREQUEST_CODE, R.style.XQRCodeTheme_Custom);
+                CustomCaptureActivity.start(fragment,SCANNIN_GREQUEST_CODE, R.style.XQRCodeTheme_Custom);
                 break;
 
 

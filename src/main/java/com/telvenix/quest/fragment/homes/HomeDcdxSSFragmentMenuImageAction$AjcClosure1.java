@@ -12,8 +12,7 @@ public class HomeDcdxSSFragmentMenuImageAction$AjcClosure1 extends AroundClosure
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
-        HomeDcdxSSFragmentMenuImageAction.performAction_aroundBody0((HomeDcdxSSFragmentMenuImageAction) state[0], (View) state[1], (JoinPoint) state[2]);
+        HomeDcdxSSFragmentMenuImageAction.performActionBody((HomeDcdxSSFragmentMenuImageAction) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -23,8 +23,8 @@ class HomeDcdxSSFragmentMenuImageAction extends TitleBar.ImageAction {
         this.fragment = fragment;
     }
 
-    static final void performAction_aroundBody0(HomeDcdxSSFragmentMenuImageAction _this, View view, JoinPoint joinPoint) {
-        _this.fragment.mMenuPopup.showDown(view);
+    static final void performActionBody(HomeDcdxSSFragmentMenuImageAction action, View view, JoinPoint joinPoint) {
+        action.fragment.mMenuPopup.showDown(view);
     }
 
     static {
@@ -40,15 +40,14 @@ class HomeDcdxSSFragmentMenuImageAction extends TitleBar.ImageAction {
     @Override // com.xuexiang.xui.widget.actionbar.TitleBar.ImageAction
     public void performAction(View view) {
         try {
-            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
-            SingleClickAspectJ aspectOf = SingleClickAspectJ.aspectOf();
-            ProceedingJoinPoint linkClosureAndJoinPoint = new HomeDcdxSSFragmentMenuImageAction$AjcClosure1(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            ProceedingJoinPoint proceedingJoinPoint = new HomeDcdxSSFragmentMenuImageAction$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$0;
             if (annotation == null) {
                 annotation = HomeDcdxSSFragmentMenuImageAction.class.getDeclaredMethod("performAction", View.class).getAnnotation(SingleClick.class);
                 ajc$anno$0 = annotation;
             }
-            aspectOf.aroundJoinPoint(linkClosureAndJoinPoint, (SingleClick) annotation);
+            SingleClickAspectJ.aspectOf().aroundJoinPoint(proceedingJoinPoint, (SingleClick) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -12,8 +12,7 @@ public class HomeDcdxSSFragmentMenuTextAction$AjcClosure1 extends AroundClosure 
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
-        HomeDcdxSSFragmentMenuTextAction.performAction_aroundBody0((HomeDcdxSSFragmentMenuTextAction) state[0], (View) state[1], (JoinPoint) state[2]);
+        HomeDcdxSSFragmentMenuTextAction.performActionBody((HomeDcdxSSFragmentMenuTextAction) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

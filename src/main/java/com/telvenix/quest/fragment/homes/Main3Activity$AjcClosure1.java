@@ -10,8 +10,7 @@ public class Main3Activity$AjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
-        Main3Activity.openPhotoMenu_aroundBody0((Main3Activity) state[0], (String) state[1], (String) state[2], (JoinPoint) state[3]);
+        Main3Activity.openPhotoMenuBody((Main3Activity) state[0], (String) state[1], (String) state[2], (JoinPoint) state[3]);
         return null;
     }
 }

@@ -10,8 +10,7 @@ public class Main3Activity$AjcClosure3 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
-        Main3Activity.deleteImageView_aroundBody2((Main3Activity) state[0], (String) state[1], (String) state[2], (JoinPoint) state[3]);
+        Main3Activity.deleteImageViewBody((Main3Activity) state[0], (String) state[1], (String) state[2], (JoinPoint) state[3]);
         return null;
     }
 }

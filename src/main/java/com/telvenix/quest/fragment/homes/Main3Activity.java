@@ -143,20 +143,20 @@ public class Main3Activity extends XPageActivity {
 
     @Permission({"android.permission-group.CAMERA", "android.permission-group.STORAGE"})
     private void openPhotoMenu(String id,String path) {
-        openPhotoMenu_aroundBody0(this, id, path, null);
+        openPhotoMenuBody(this, id, path, null);
     }
 
-    static final void openPhotoMenu_aroundBody0(Main3Activity ajc$this, String id, String path, JoinPoint joinPoint) {
+    static final void openPhotoMenuBody(Main3Activity activity, String id, String path, JoinPoint joinPoint) {
         List<MaterialSimpleListItem> items = new ArrayList<>();
-        items.add(new MaterialSimpleListItem.Builder(ajc$this)
+        items.add(new MaterialSimpleListItem.Builder(activity)
                 .content("拍照")
                 .icon(R.drawable.ic_expand_camera)
                 .build());
-        items.add(new MaterialSimpleListItem.Builder(ajc$this)
+        items.add(new MaterialSimpleListItem.Builder(activity)
                 .content("删除")
                 .icon(R.drawable.icon_delete)
                 .build());
-        items.add(new MaterialSimpleListItem.Builder(ajc$this)
+        items.add(new MaterialSimpleListItem.Builder(activity)
                 .content("查看")
                 .icon(R.drawable.ic_widget_imageview)
                 .build());
@@ -165,18 +165,18 @@ public class Main3Activity extends XPageActivity {
             switch (index){
                 // 拍照
                 case 0:
-                    ProjectUtil.openPhotoPage(ajc$this,id);
+                    ProjectUtil.openPhotoPage(activity,id);
                     break;
                 case 1:
-                    ajc$this.deleteImageView(id,path);
+                    activity.deleteImageView(id,path);
                     break;
                 case 2:
-                    ajc$this.openImageView(id,path);
+                    activity.openImageView(id,path);
                     break;
             }
             dialog.dismiss();
         });
-        new MaterialDialog.Builder(ajc$this)
+        new MaterialDialog.Builder(activity)
                 .title("选项")
                 .adapter(adapter, null)
                 .show();
@@ -201,10 +201,10 @@ public class Main3Activity extends XPageActivity {
 
     @MainThread
     final void deleteImageView(String id,String path){
-        deleteImageView_aroundBody2(this, id, path, null);
+        deleteImageViewBody(this, id, path, null);
     }
 
-    static final void deleteImageView_aroundBody2(Main3Activity ajc$this, String id, String path, JoinPoint joinPoint){
+    static final void deleteImageViewBody(Main3Activity activity, String id, String path, JoinPoint joinPoint){
         if(H.isEmpty(path)){
             XToastUtils.info("没有照片");
             return;
@@ -212,20 +212,20 @@ public class Main3Activity extends XPageActivity {
         path=ProjectUtil.getAzlyPath()+"/"+path;
         final File file=new File(path);
         DialogLoader.getInstance().showConfirmDialog(
-                ajc$this,
+                activity,
                 "确认要删除吗？",
-                ajc$this.getString(R.string.lab_yes),
+                activity.getString(R.string.lab_yes),
                 (dialog, which) -> {
                     dialog.dismiss();
                     if(file.delete()){
-                        ajc$this.mWebView.loadUrl("javascript:$('#" + ajc$this.mButtonFileId + "').val('');");
-                        ajc$this.mWebViewOpen.loadUrl("javascript:$('#" + ajc$this.mButtonFileId + "').val('');");
+                        activity.mWebView.loadUrl("javascript:$('#" + activity.mButtonFileId + "').val('');");
+                        activity.mWebViewOpen.loadUrl("javascript:$('#" + activity.mButtonFileId + "').val('');");
                         XToastUtils.success("删除成功");
                     }else{
                         XToastUtils.error("删除失败");
                     }
                 },
-                ajc$this.getString(R.string.lab_no),
+                activity.getString(R.string.lab_no),
                 (dialog, which) -> dialog.dismiss()
         );
     }

@@ -10,7 +10,7 @@ public class XUIIconFont$Icon$AjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        return XUIIconFont.Icon.getAllIconTexts_aroundBody0(((JoinPoint)state[0]));
+        return XUIIconFont.Icon.getAllIconTextsBody((JoinPoint) state[0]);
     }
 
 }

@@ -21,10 +21,10 @@ public class XUIIconFont {
          * 所有图标的文字（{图标名}）
          */
         public static List<String> getAllIconTexts() {
-            return getAllIconTexts_aroundBody0(null);
+            return getAllIconTextsBody(null);
         }
 
-        static final List<String> getAllIconTexts_aroundBody0(JoinPoint joinPoint) {
+        static final List<String> getAllIconTextsBody(JoinPoint joinPoint) {
             List<String> texts = new ArrayList<>();
             for (Icon icon : values()) {
                 texts.add("{" + icon.name() + "}");

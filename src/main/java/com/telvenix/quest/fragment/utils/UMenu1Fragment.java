@@ -126,7 +126,7 @@ public class UMenu1Fragment extends BaseFragment {
 
     private void login() {
 
-        PostRequest postRequest = (PostRequest) XHttp.post("/appservice/" + UpdateManager.login_api)
+        PostRequest postRequest = XHttp.post("/appservice/" + UpdateManager.login_api)
                 .params("account", paduser)
                 .params("password", UpdateManager.login_pwd)
                 .params("key", SecretUtil.createkey())
@@ -139,8 +139,8 @@ public class UMenu1Fragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(String s) {
-                SettingSPUtils.getInstance().setLoginToken(s);
+            public void onSuccess(String response) {
+                SettingSPUtils.getInstance().setLoginToken(response);
             }
 
             @Override
@@ -162,7 +162,7 @@ public class UMenu1Fragment extends BaseFragment {
         else if (tablename.equals("家庭问卷_家庭成员基本情况登记表"))
             api = "jtcy_getpro";
 
-        PostRequest postRequest = (PostRequest) XHttp.post("/appservice/" + api)
+        PostRequest postRequest = XHttp.post("/appservice/" + api)
                 .headers("Authorization", SettingSPUtils.getInstance().getLoginToken())
                 .params("dcd", dcdcode);
 
@@ -174,9 +174,9 @@ public class UMenu1Fragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object response) {
                 btnCommit.setLoadingText("正在写入数据");
-                insertdb(o, tablename);
+                insertdb(response, tablename);
             }
 
             @Override
@@ -238,7 +238,7 @@ public class UMenu1Fragment extends BaseFragment {
 
             MainActivity.database.setTransactionSuccessful();
             MainActivity.database.endTransaction();
-            cpv.setProgress((int) cpv.getProgress() + 1);
+            cpv.setProgress(cpv.getProgress() + 1);
             success();
 
         } catch (Exception ex) {
@@ -282,14 +282,14 @@ public class UMenu1Fragment extends BaseFragment {
     // progress 1: household table done, fetch members next; progress 2: all done
     private void success() {
 
-        if ((int) cpv.getProgress() == 2) {
+        if (cpv.getProgress() == 2) {
             completed();
             btnCommit.setProgress(100);
             MainActivity.resetDatabase();
             SPUtils.putBoolean(SPUtils.getDefaultSharedPreferences(), "IsDownload", true);
             DialogUtils.showDialog(getContext(), "下载成功!", R.drawable.icon_tip);
             Utils.checkUpdate(getContext(), true);
-        } else if ((int) cpv.getProgress() == 1) {
+        } else if (cpv.getProgress() == 1) {
             download("家庭问卷_家庭成员基本情况登记表");
         }
     }

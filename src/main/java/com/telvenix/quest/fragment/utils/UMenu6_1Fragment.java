@@ -95,10 +95,10 @@ public class UMenu6_1Fragment extends BaseFragment {
                     }
 
                     String msg=result.toString().substring(0,result.toString().length()-1);
-                    String str="您确定删除编码"+code+"("+msg+")吗？";
+                    String prompt="您确定删除编码"+code+"("+msg+")吗？";
                     new MaterialDialog.Builder(getContext())
                             .title("提示")
-                            .content(str)
+                            .content(prompt)
                             .iconRes(R.drawable.icon_tip)
                             .positiveText(R.string.lab_yes)
                             .negativeText(R.string.lab_no)

@@ -1,5 +1,6 @@
 package com.telvenix.quest.fragment.utils;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -202,7 +203,7 @@ public class UMenu6_3Fragment extends BaseFragment {
     public List<DcdxInfo> getjtzss(String jtbh, String myzt, String upzt, String xz,
      String pad) {
         List<DcdxInfo> dcdxInfoList = new ArrayList<DcdxInfo>();
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try {
             String tj = "";
             if (myzt.equals("未完成")) {
@@ -217,18 +218,18 @@ public class UMenu6_3Fragment extends BaseFragment {
             } else if (upzt.equals("上传失败")) {
                 tj = tj + " and ztmsg!='' ";
             }
-            localCursor = database.query("V_家庭问卷_家庭成员基本情况登记表", null,
+            cursor = database.query("V_家庭问卷_家庭成员基本情况登记表", null,
                     " 乡镇街道名称||村居委会名称 like ? and HA8='1' and " +
                             " (姓名 like ? " +
                             " or  个人编码  like ? )" +
                             tj, new String[]{"%" + xz, "%" + jtbh + "%", "%" + jtbh + "%"}, null, null,
                     "个人编码");
-            while (localCursor.moveToNext()) {
+            while (cursor.moveToNext()) {
                 DcdxInfo dcdxInfo = new DcdxInfo();
-                String grbm = localCursor.getString(localCursor.getColumnIndex("个人编码")).trim();
-                String ztjd = localCursor.getString(localCursor.getColumnIndex("个人完成"));
-                String grwjpd = localCursor.getString(localCursor.getColumnIndex("个人问卷完成PAD"));
-                dcdxInfo.setTag(localCursor.getString(localCursor.getColumnIndex("尿样条码")));
+                String grbm = cursor.getString(cursor.getColumnIndex("个人编码")).trim();
+                String ztjd = cursor.getString(cursor.getColumnIndex("个人完成"));
+                String grwjpd = cursor.getString(cursor.getColumnIndex("个人问卷完成PAD"));
+                dcdxInfo.setTag(cursor.getString(cursor.getColumnIndex("尿样条码")));
                 if (ztjd.equals("无") || ztjd.equals("")) {
                     ztjd = "";
                 } else if (ztjd.equals("已完成")) {
@@ -244,12 +245,12 @@ public class UMenu6_3Fragment extends BaseFragment {
                     dcdxInfo.setCz("");
                 }
                 if (!H.isEmpty(ztjd) && !ztjd.equals("无")) {
-                    String gr = localCursor.getString(localCursor.getColumnIndex("gr是否上传"));
+                    String gr = cursor.getString(cursor.getColumnIndex("gr是否上传"));
                     if (gr.equals("0")) {
                         dcdxInfo.setUpStatus("已上传");
                     } else {
                         dcdxInfo.setUpStatus("");
-                        String msg = localCursor.getString(localCursor.getColumnIndex("ztmsg"));
+                        String msg = cursor.getString(cursor.getColumnIndex("ztmsg"));
                         if (H.isnotEmpty(msg)) {
                             if (msg.contains("编码重复")) {
                                 dcdxInfo.setUpStatus("编码重复");
@@ -260,17 +261,17 @@ public class UMenu6_3Fragment extends BaseFragment {
                     }
                 }
                 dcdxInfo.setUid(grbm);
-                dcdxInfo.setName(localCursor.getString(localCursor.getColumnIndex("姓名")) + "-" +
+                dcdxInfo.setName(cursor.getString(cursor.getColumnIndex("姓名")) + "-" +
                         grbm);
-                dcdxInfo.setSex(localCursor.getString(localCursor.getColumnIndex("性别")));
+                dcdxInfo.setSex(cursor.getString(cursor.getColumnIndex("性别")));
                 dcdxInfo.setStatus(ztjd);
                 if (dcdxInfo.getCz().equals("")) continue;
                 dcdxInfoList.add(dcdxInfo);
             }
-            H.gbcursor(localCursor);
+            H.gbcursor(cursor);
         } catch (Exception e) {
             e.printStackTrace();
-            H.gbcursor(localCursor);
+            H.gbcursor(cursor);
             com.telvenix.quest.utils.DialogUtils.showDialog(getContext(), e.getMessage(), R.drawable.icon_tip);
         }
         return dcdxInfoList;
@@ -347,8 +348,7 @@ public class UMenu6_3Fragment extends BaseFragment {
                 delsfscupdateger("第十二部分", grbh, "");
                 delsfscupdateger("第十三部分", grbh, "");
                 delsfscupdateger("第十四部分", grbh, "");
-                String tjbm = grbh;
-                database.execSQL("update PAD录音文件表 set 所属调查对象代码=''" + " ,zt=0 where 所属调查对象代码=?   ", new Object[]{tjbm});
+                database.execSQL("update PAD录音文件表 set 所属调查对象代码=''" + " ,zt=0 where 所属调查对象代码=?   ", new Object[]{grbh});
             }
             if (zt.contains("身体测量")) {
                 delsfscupdateger("身体测量记录表", grbh, "");
@@ -417,7 +417,7 @@ public class UMenu6_3Fragment extends BaseFragment {
         switch (requestCode) {
             case SCANNIN_GREQUEST_CODE:
 
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     etCode.setText(bundle.getString("result_data"));
                 }

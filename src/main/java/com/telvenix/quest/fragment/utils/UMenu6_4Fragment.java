@@ -176,8 +176,7 @@ public class UMenu6_4Fragment extends BaseFragment {
         Cursor cursor = database.query("V_调查对象表" + "cd", null, "", null, "F21C",
                 null, "F21C");
         while (cursor.moveToNext()) {
-            String nm = cursor.getString(cursor.getColumnIndex("F21C"));
-            nmlist.add(nm);
+            nmlist.add(cursor.getString(cursor.getColumnIndex("F21C")));
         }
         H.gbcursor(cursor);
         return nmlist;
@@ -315,8 +314,7 @@ public class UMenu6_4Fragment extends BaseFragment {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        String selectstring = type ;
-                        delbh("", dcdx, "", selectstring);
+                        delbh("", dcdx, "", type);
                         initData();
                     }
                 })
@@ -380,7 +378,7 @@ public class UMenu6_4Fragment extends BaseFragment {
                 delsfscupdateger("免散瞳眼底拍照",grbh,"");
             }
             DialogUtils.showDialog(getContext(), "操作成功",R.drawable.icon_tip);
-        }catch(Exception b)
+        }catch(Exception e)
         {
             DialogUtils.showDialog(getContext(), "删除失败",R.drawable.icon_warning);
         }

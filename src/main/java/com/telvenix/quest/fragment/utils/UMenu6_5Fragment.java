@@ -183,7 +183,7 @@ public class UMenu6_5Fragment extends BaseFragment {
 
     public List<DcdxInfo> getjtzss(String bh, String myzt, String upzt, String xz, String pad) {
         List<DcdxInfo> dcdxInfos = new ArrayList<>();
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try {
             String tj = "";
             if (myzt.equals("未完成")) {
@@ -199,15 +199,15 @@ public class UMenu6_5Fragment extends BaseFragment {
             }else if (upzt.equals("上传失败")) {
                 tj += " and xymsg!='' ";
             }
-            localCursor = database.query("V_家庭问卷_家庭成员基本情况登记表", null,
+            cursor = database.query("V_家庭问卷_家庭成员基本情况登记表", null,
                     " 乡镇街道名称||村居委会名称 like ? and HA8='1' and  (姓名 like ?  or  个人编码  like ? )" + tj,
                     new String[]{"%" + xz, "%" + bh + "%", "%" + bh + "%"}, null, null, "个人编码");
-            while (localCursor.moveToNext()) {
+            while (cursor.moveToNext()) {
                 DcdxInfo dcdxInfo = new DcdxInfo();
-                String grbm = localCursor.getString(localCursor.getColumnIndex("个人编码")).trim();
-                String ztjd = localCursor.getString(localCursor.getColumnIndex("xy完成"));
-                String grwjpd = localCursor.getString(localCursor.getColumnIndex("血压和心率完成PAD"));
-                dcdxInfo.setTag(localCursor.getString(localCursor.getColumnIndex("尿样条码")));
+                String grbm = cursor.getString(cursor.getColumnIndex("个人编码")).trim();
+                String ztjd = cursor.getString(cursor.getColumnIndex("xy完成"));
+                String grwjpd = cursor.getString(cursor.getColumnIndex("血压和心率完成PAD"));
+                dcdxInfo.setTag(cursor.getString(cursor.getColumnIndex("尿样条码")));
                 if (ztjd.equals("无") || ztjd.equals("")) {
                     ztjd = "";
                 } else if (ztjd.equals("已完成")) {
@@ -220,12 +220,12 @@ public class UMenu6_5Fragment extends BaseFragment {
                     dcdxInfo.setCz("");
                 }
                 if (!H.isEmpty(ztjd) && !ztjd.equals("无")) {
-                    String grsfsc = localCursor.getString(localCursor.getColumnIndex("xy是否上传"));
+                    String grsfsc = cursor.getString(cursor.getColumnIndex("xy是否上传"));
                     if (grsfsc.equals("0")) {
                         dcdxInfo.setUpStatus("已上传");
                     }else {
                         dcdxInfo.setUpStatus("");
-                        String ztmsg = localCursor.getString(localCursor.getColumnIndex("xymsg"));
+                        String ztmsg = cursor.getString(cursor.getColumnIndex("xymsg"));
                         if(H.isnotEmpty(ztmsg)) {
                             if(ztmsg.contains("编码重复")){
                                 dcdxInfo.setUpStatus("编码重复");
@@ -237,17 +237,17 @@ public class UMenu6_5Fragment extends BaseFragment {
                     }
                 }
                 dcdxInfo.setUid(grbm);
-                dcdxInfo.setName(localCursor.getString(localCursor.getColumnIndex("姓名"))+"-"+grbm);
-                dcdxInfo.setSex(localCursor.getString(localCursor.getColumnIndex("性别")));
+                dcdxInfo.setName(cursor.getString(cursor.getColumnIndex("姓名"))+"-"+grbm);
+                dcdxInfo.setSex(cursor.getString(cursor.getColumnIndex("性别")));
                 dcdxInfo.setStatus(ztjd);
                 if(!dcdxInfo.getCz().equals("")) {
                     dcdxInfos.add(dcdxInfo);
                 }
             }
-            H.gbcursor(localCursor);
+            H.gbcursor(cursor);
         } catch (Exception ex) {
             ex.printStackTrace();
-            H.gbcursor(localCursor);
+            H.gbcursor(cursor);
             DialogUtils.showDialog(getContext(), ex.getMessage(), R.drawable.icon_tip);
         }
         return dcdxInfos;
@@ -258,20 +258,20 @@ public class UMenu6_5Fragment extends BaseFragment {
     }
 
     private String getxx(String ckb, String ck, String ckTj, String[] ckArgs) {
-        Cursor Strukturtabelle = database.rawQuery("select name from sqlite_master where  name =?", new String[]{ckb});
-        if (Strukturtabelle.moveToNext()) {
-            H.gbcursor(Strukturtabelle);
+        Cursor btb = database.rawQuery("select name from sqlite_master where  name =?", new String[]{ckb});
+        if (btb.moveToNext()) {
+            H.gbcursor(btb);
         } else {
-            H.gbcursor(Strukturtabelle);
+            H.gbcursor(btb);
             return "";
         }
-        String vendedorzuv = "";
-        Cursor vendedor = database.query(true, ckb, new String[]{ck}, ckTj, ckArgs, null, null, null, "0,1");
-        if (vendedor.moveToNext()) {
-            vendedorzuv = vendedor.getString(0);
+        String fh = "";
+        Cursor bt = database.query(true, ckb, new String[]{ck}, ckTj, ckArgs, null, null, null, "0,1");
+        if (bt.moveToNext()) {
+            fh = bt.getString(0);
         }
-        H.gbcursor(vendedor);
-        return vendedorzuv;
+        H.gbcursor(bt);
+        return fh;
     }
 
     @Override

@@ -131,9 +131,9 @@ public class HomeDcdx1Fragment extends BaseFragment {
     @Override
     protected void initArgs() {
 
-        List<String> date = GetDataCity();
-        mCitys = new String[date.size()];
-        mCitys = date.toArray(mCitys);
+        List<String> cityList = GetDataCity();
+        mCitys = new String[cityList.size()];
+        mCitys = cityList.toArray(mCitys);
 
         mWJStatuss = ResUtils.getStringArray(R.array.wjstatus_entry);
         mUPStatuss = ResUtils.getStringArray(R.array.upstatus_entry);
@@ -288,7 +288,7 @@ public class HomeDcdx1Fragment extends BaseFragment {
     public List<DcdxInfo> getjtzss(String jtbh, String myzt, String upzt, String xz) {
         List<DcdxInfo> list = new ArrayList<>();
 
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try {
             String tj = "";
             if (myzt.equals("未完成")) {
@@ -305,21 +305,21 @@ public class HomeDcdx1Fragment extends BaseFragment {
             }
             String limit = Integer.toString((pagenow - 1) * pagesize) + "," + Integer.toString(pagesize);
 
-            localCursor = MainActivity.database
+            cursor = MainActivity.database
                     .query("V_电子条码资源表", null, "乡镇街道名称||村居委会名称" + " like '%" + SqlHelper.r(xz) + "' and  (姓名 like '%" + SqlHelper.r(jtbh) + "%'  or 个人编码  like '%" + SqlHelper.r(jtbh) + "%' )" + tj, null, null, null,
                             "个人编码", limit);
-            while (localCursor.moveToNext()) {
-                DcdxInfo map = new DcdxInfo();
-                String lc = localCursor.getString(localCursor.getColumnIndex("个人编码")).trim();
+            while (cursor.moveToNext()) {
+                DcdxInfo dcdxInfo = new DcdxInfo();
+                String lc = cursor.getString(cursor.getColumnIndex("个人编码")).trim();
 
-                String wjpd = localCursor.getString(localCursor.getColumnIndex("家庭问卷完成PAD"));
+                String wjpd = cursor.getString(cursor.getColumnIndex("家庭问卷完成PAD"));
                 if (!SqlHelper.isEmpty(wjpd) && !wjpd.equals(pad)) {
-                    map.setCz("在PAD(" + wjpd + ")中已存在");
+                    dcdxInfo.setCz("在PAD(" + wjpd + ")中已存在");
                 } else {
-                    map.setCz("");
+                    dcdxInfo.setCz("");
                 }
 
-                String ztjd = localCursor.getString(localCursor.getColumnIndex("家庭问卷状况完成"));
+                String ztjd = cursor.getString(cursor.getColumnIndex("家庭问卷状况完成"));
                 if (ztjd.equals("无") || ztjd.equals("")) {
                     ztjd = "";
                 } else if (ztjd.equals("已完成")) {
@@ -328,29 +328,29 @@ public class HomeDcdx1Fragment extends BaseFragment {
                 if (SqlHelper.isEmpty(ztjd) || ztjd.equals("无")) {
 
                 } else {
-                    String af = localCursor.getString(localCursor.getColumnIndex("jt是否上传"));
+                    String af = cursor.getString(cursor.getColumnIndex("jt是否上传"));
                     if (af.equals("0")) {
-                        map.setUpStatus("已上传");
+                        dcdxInfo.setUpStatus("已上传");
                     } else {
-                        map.setUpStatus("");
-                        String ztmsg = localCursor.getString(localCursor.getColumnIndex("ztmsg"));
+                        dcdxInfo.setUpStatus("");
+                        String ztmsg = cursor.getString(cursor.getColumnIndex("ztmsg"));
                         if (SqlHelper.isnotEmpty(ztmsg)) {
                             if (ztmsg.contains("编码重复")) {
-                                map.setUpStatus("编码重复");
+                                dcdxInfo.setUpStatus("编码重复");
                             }
                         } else {
-                            map.setUpStatus("未上传");
+                            dcdxInfo.setUpStatus("未上传");
                         }
                     }
                 }
 
-                map.setUid(lc);
-                map.setName(localCursor.getString(localCursor.getColumnIndex("姓名")) + "-" + lc);
-                map.setSex(localCursor.getString(localCursor.getColumnIndex("性别")));
-                map.setStatus(ztjd);
-                list.add(map);
+                dcdxInfo.setUid(lc);
+                dcdxInfo.setName(cursor.getString(cursor.getColumnIndex("姓名")) + "-" + lc);
+                dcdxInfo.setSex(cursor.getString(cursor.getColumnIndex("性别")));
+                dcdxInfo.setStatus(ztjd);
+                list.add(dcdxInfo);
             }
-            SqlHelper.gbcursor(localCursor);
+            SqlHelper.gbcursor(cursor);
 
             total = SqlHelper.getsl(MainActivity.database, "select count(*) from V_电子条码资源表 where 乡镇街道名称||村居委会名称 like '%" + SqlHelper.r(xz) + "' and  (姓名 like '%" + SqlHelper.r(jtbh) + "%'  or 个人编码  like '%" + SqlHelper.r(jtbh) + "%' )" + tj);
             if (total % pagesize > 0) {
@@ -361,7 +361,7 @@ public class HomeDcdx1Fragment extends BaseFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
-            SqlHelper.gbcursor(localCursor);
+            SqlHelper.gbcursor(cursor);
             DialogUtils.showDialog(getContext(), e.getMessage(), R.drawable.icon_tip);
         }
 

@@ -327,10 +327,10 @@ public class HomeDcdx2Fragment extends BaseFragment {
                 tj=tj+" and ztmsg!='' ";
             }
 
-            String sql = Integer.toString((pagenow-1) * pagesize) + "," + Integer.toString(pagesize);
+            String limit = Integer.toString((pagenow-1) * pagesize) + "," + Integer.toString(pagesize);
             String where = " 联系结果='是' and 乡镇街道名称||村居委会名称 like '%' || ? and HA8='1' and  (姓名 like '%' || ? || '%'  or  个人编码  like '%' || ? || '%' )" + tj;
             String[] whereArgs = new String[]{H.r(xz), H.r(jtbh), H.r(jtbh)};
-            CD = MainActivity.database.query("V_家庭问卷_家庭成员基本情况登记表", null, where, whereArgs, null, null, "个人编码", sql);
+            CD = MainActivity.database.query("V_家庭问卷_家庭成员基本情况登记表", null, where, whereArgs, null, null, "个人编码", limit);
 
             while (CD.moveToNext()) {
                 DcdxInfo dcdxInfo = new DcdxInfo();

@@ -332,7 +332,7 @@ public class HomeDcdx3Fragment extends BaseFragment {
 
     public List<DcdxInfo> getjtzss(String jtbh, String myzt, String upzt, String xz, String pad) {
         List<DcdxInfo> dcdxInfoList = new ArrayList<>();
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try {
             //根据条件去搜索数据
             String tj = "";
@@ -353,13 +353,13 @@ public class HomeDcdx3Fragment extends BaseFragment {
             // 分页: 偏移量,条数
             String limit = Integer.toString((pagenow - 1) * pagesize) + "," + Integer.toString(pagesize);
             String s = "乡镇街道名称||村居委会名称 like '%" + H.r(xz) + "' and HA8='1' and  (姓名 like '%" + H.r(jtbh) + "%'  or  个人编码  like '%" + H.r(jtbh) + "%' )" + tj;
-            localCursor = MainActivity.database.query("V_家庭问卷_家庭成员基本情况登记表", null, s, null, null, null, "个人编码", limit);
-            while (localCursor.moveToNext()) {
+            cursor = MainActivity.database.query("V_家庭问卷_家庭成员基本情况登记表", null, s, null, null, null, "个人编码", limit);
+            while (cursor.moveToNext()) {
                 DcdxInfo dcdxInfo = new DcdxInfo();
-                String grbm = localCursor.getString(localCursor.getColumnIndex("个人编码")).trim();
-                String ztjd = localCursor.getString(localCursor.getColumnIndex("st完成"));
-                String grwjpd = localCursor.getString(localCursor.getColumnIndex("身体测量完成PAD"));
-                dcdxInfo.setTag(localCursor.getString(localCursor.getColumnIndex("尿样条码")));
+                String grbm = cursor.getString(cursor.getColumnIndex("个人编码")).trim();
+                String ztjd = cursor.getString(cursor.getColumnIndex("st完成"));
+                String grwjpd = cursor.getString(cursor.getColumnIndex("身体测量完成PAD"));
+                dcdxInfo.setTag(cursor.getString(cursor.getColumnIndex("尿样条码")));
                 if (ztjd.equals("无") || ztjd.equals("")) {
                     ztjd = "";
                 } else if (ztjd.equals("已完成")) {
@@ -371,12 +371,12 @@ public class HomeDcdx3Fragment extends BaseFragment {
                     dcdxInfo.setCz("");
                 }
                 if (!H.isEmpty(ztjd) && !ztjd.equals("无")) {
-                    String ztswz = localCursor.getString(localCursor.getColumnIndex("st是否上传"));
+                    String ztswz = cursor.getString(cursor.getColumnIndex("st是否上传"));
                     if (ztswz.equals("0")) {
                         dcdxInfo.setUpStatus("已上传");
                     } else {
                         dcdxInfo.setUpStatus("");
-                        String ztmsg = localCursor.getString(localCursor.getColumnIndex("stmsg"));
+                        String ztmsg = cursor.getString(cursor.getColumnIndex("stmsg"));
                         if (H.isnotEmpty(ztmsg)) {
                             if (ztmsg.contains("编码重复")) {
                                 dcdxInfo.setUpStatus("编码重复");
@@ -387,12 +387,12 @@ public class HomeDcdx3Fragment extends BaseFragment {
                     }
                 }
                 dcdxInfo.setUid(grbm);
-                dcdxInfo.setName(localCursor.getString(localCursor.getColumnIndex("姓名")) + "-" + grbm);
-                dcdxInfo.setSex(localCursor.getString(localCursor.getColumnIndex("性别")));
+                dcdxInfo.setName(cursor.getString(cursor.getColumnIndex("姓名")) + "-" + grbm);
+                dcdxInfo.setSex(cursor.getString(cursor.getColumnIndex("性别")));
                 dcdxInfo.setStatus(ztjd);
                 dcdxInfoList.add(dcdxInfo);
             }
-            H.gbcursor(localCursor);
+            H.gbcursor(cursor);
             String szsl = "select count(*) from V_家庭问卷_家庭成员基本情况登记表 where " + s;
             total = H.getsl(MainActivity.database, szsl);
             if (total % pagesize > 0) {
@@ -402,7 +402,7 @@ public class HomeDcdx3Fragment extends BaseFragment {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            H.gbcursor(localCursor);
+            H.gbcursor(cursor);
             DialogUtils.showDialog(getContext(), ex.getMessage(), R.drawable.icon_tip);
         }
         return dcdxInfoList;

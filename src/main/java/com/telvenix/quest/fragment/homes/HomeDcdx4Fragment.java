@@ -230,9 +230,9 @@ public class HomeDcdx4Fragment extends BaseFragment {
                     return;
                 }
                 pagenow++;
-                List<DcdxInfo> mdeList = getjtzss(etCode.getText().toString().trim(), currentWJStatus, currentUPStatus, currentCity, pad);
-                dcdxInfos.addAll(mdeList);
-                mAdapter.loadMore(mdeList);
+                List<DcdxInfo> newList = getjtzss(etCode.getText().toString().trim(), currentWJStatus, currentUPStatus, currentCity, pad);
+                dcdxInfos.addAll(newList);
+                mAdapter.loadMore(newList);
                 if (pagenow == pagecount) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
@@ -287,7 +287,7 @@ public class HomeDcdx4Fragment extends BaseFragment {
     public List<DcdxInfo> getjtzss(String jtbh, String myzt, String upzt, String xz, String pad) {
         final String TABLE_NAME = "V_家庭问卷_家庭成员基本情况登记表";
         List<DcdxInfo> dcdxInfos = new ArrayList<>();
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try {
             String tj = "";
             if (myzt.equals("未完成")) {
@@ -304,16 +304,16 @@ public class HomeDcdx4Fragment extends BaseFragment {
                 tj += " and xymsg!='' ";
             }
             String limit = Integer.toString((pagenow - 1) * pagesize) + "," + Integer.toString(pagesize);
-            localCursor = MainActivity.database.query(TABLE_NAME, null,
+            cursor = MainActivity.database.query(TABLE_NAME, null,
                     " 乡镇街道名称||村居委会名称 like '%" + H.r(xz) + "' and HA8='1' and " +
                             " (姓名 like '%" + H.r(jtbh) + "%'" +
                             "  or  个人编码  like '%" + H.r(jtbh) + "%' )" + tj, null, null, null, "个人编码", limit);
-            while (localCursor.moveToNext()) {
+            while (cursor.moveToNext()) {
                 DcdxInfo dcdxInfo = new DcdxInfo();
-                String grbm = localCursor.getString(localCursor.getColumnIndex("个人编码")).trim();
-                String ztjd = localCursor.getString(localCursor.getColumnIndex("xy完成"));
-                String grwjpd = localCursor.getString(localCursor.getColumnIndex("血压和心率完成PAD"));
-                dcdxInfo.setTag(localCursor.getString(localCursor.getColumnIndex("尿样条码")));
+                String grbm = cursor.getString(cursor.getColumnIndex("个人编码")).trim();
+                String ztjd = cursor.getString(cursor.getColumnIndex("xy完成"));
+                String grwjpd = cursor.getString(cursor.getColumnIndex("血压和心率完成PAD"));
+                dcdxInfo.setTag(cursor.getString(cursor.getColumnIndex("尿样条码")));
                 if (ztjd.equals("无") || ztjd.equals("")) {
                     ztjd = "";
                 } else if (ztjd.equals("已完成"))
@@ -325,11 +325,11 @@ public class HomeDcdx4Fragment extends BaseFragment {
                     dcdxInfo.setCz("在PAD(" + grwjpd + ")中已存在");
                 }
                 if (!H.isEmpty(ztjd) && !ztjd.equals("无")) {
-                    if (localCursor.getString(localCursor.getColumnIndex("xy是否上传")).equals("0")) {
+                    if (cursor.getString(cursor.getColumnIndex("xy是否上传")).equals("0")) {
                         dcdxInfo.setUpStatus("已上传");
                     } else {
                         dcdxInfo.setUpStatus("");
-                        String ztmsg = localCursor.getString(localCursor.getColumnIndex("xymsg"));
+                        String ztmsg = cursor.getString(cursor.getColumnIndex("xymsg"));
                         if (H.isnotEmpty(ztmsg)) {
                             if (ztmsg.contains("编码重复")) {
                                 dcdxInfo.setUpStatus("编码重复");
@@ -341,12 +341,12 @@ public class HomeDcdx4Fragment extends BaseFragment {
                 }
 
                 dcdxInfo.setUid(grbm);
-                dcdxInfo.setName(localCursor.getString(localCursor.getColumnIndex("姓名")) + "-" + grbm);
-                dcdxInfo.setSex(localCursor.getString(localCursor.getColumnIndex("性别")));
+                dcdxInfo.setName(cursor.getString(cursor.getColumnIndex("姓名")) + "-" + grbm);
+                dcdxInfo.setSex(cursor.getString(cursor.getColumnIndex("性别")));
                 dcdxInfo.setStatus(ztjd);
                 dcdxInfos.add(dcdxInfo);
             }
-            H.gbcursor(localCursor);
+            H.gbcursor(cursor);
             total = H.getsl(MainActivity.database, "select count(*) from "
                     + TABLE_NAME + " where 乡镇街道名称||村居委会名称 like '%" + H.r(xz) + "' and HA8='1' and " +
                     " (姓名 like '%" + H.r(jtbh) + "%'" +
@@ -358,7 +358,7 @@ public class HomeDcdx4Fragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            H.gbcursor(localCursor);
+            H.gbcursor(cursor);
             DialogUtils.showDialog(getContext(), e.getMessage(), R.drawable.icon_tip);
         }
         return dcdxInfos;

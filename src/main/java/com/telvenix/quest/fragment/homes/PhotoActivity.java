@@ -147,18 +147,18 @@ public class PhotoActivity extends AppCompatActivity {
                 .show();
     }
 
-    private void execConfirm(String title, int j, List<ImageViewInfo> list) {
+    private void execConfirm(String title, int imageIndex, List<ImageViewInfo> list) {
         if (title.equals("查看")) {
             PreviewBuilder.from(this)
                     .setImgs(list)
-                    .setCurrentIndex(j)
+                    .setCurrentIndex(imageIndex)
                     .setProgressColor(com.xuexiang.xui.R.color.xui_config_color_main_theme)
                     .setType(PreviewBuilder.IndicatorType.Dot)
                     .start();
         }
 
         if (title.equals("删除")) {
-            File file = new File(list.get(j).getUrl());
+            File file = new File(list.get(imageIndex).getUrl());
 
             MainActivity.database.execSQL("delete from 膳食文件表 where 个人编码=? and 类型=? and 文件名称=?", new String[]{code, type, file.getName()});
             file.delete();

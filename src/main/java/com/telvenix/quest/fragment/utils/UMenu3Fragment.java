@@ -66,7 +66,7 @@ public class UMenu3Fragment extends BaseFragment {
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isDownloading){
+                if (isUploading){
                     XToastUtils.info("正在上传，请耐心等待...",3000);
                 }else{
                     popToBack();
@@ -129,7 +129,7 @@ public class UMenu3Fragment extends BaseFragment {
         });
     }
 
-    boolean isDownloading=false;
+    boolean isUploading=false;
 
     @SingleClick
     @OnClick({ R.id.btn_commit})
@@ -140,7 +140,7 @@ public class UMenu3Fragment extends BaseFragment {
                     DialogUtils.showDialog(getContext(),"尚未注册");
                     return;
                 }else{
-                    if (!isDownloading){
+                    if (!isUploading){
                         start();
                         initTotal();
                         upload();
@@ -157,7 +157,7 @@ public class UMenu3Fragment extends BaseFragment {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode==KeyEvent.KEYCODE_BACK){
-            if (isDownloading){
+            if (isUploading){
                 XToastUtils.info("正在上传，请耐心等待...",3000);
                 return true;
             }
@@ -254,7 +254,7 @@ public class UMenu3Fragment extends BaseFragment {
     }
 
     private void start(){
-        isDownloading=true;
+        isUploading=true;
         btnCommit.setProgress(50);
         btnCommit.setEnabled(false);
         cpv.setProgress(0);
@@ -279,7 +279,7 @@ public class UMenu3Fragment extends BaseFragment {
     }
 
     private void completed() {
-        isDownloading=false;
+        isUploading=false;
         btnCommit.setEnabled(true);
     }
 }

@@ -39,9 +39,9 @@ public class CodeToolsTest {
     private static final String[] TABLES = new String[19];
 
     static {
-        String[] n = "一 二 三 四 五 六 七 八 九 十 十一 十二 十三 十四".split(" ");
+        String[] numerals = "一 二 三 四 五 六 七 八 九 十 十一 十二 十三 十四".split(" ");
         TABLES[0] = "首页";
-        for (int i = 0; i < 14; i++) TABLES[i + 1] = "第" + n[i] + "部分";
+        for (int i = 0; i < 14; i++) TABLES[i + 1] = "第" + numerals[i] + "部分";
         TABLES[15] = "个人联系记录";
         TABLES[16] = "身体测量记录表";
         TABLES[17] = "血压和心率测量记录表";

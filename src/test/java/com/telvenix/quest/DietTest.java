@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 膳食问卷（job 17）与拍照（job 24）：页面按 assets 中的写法调用桥接 Main3Activity.Contact */
+/** 膳食问卷与拍照：页面按 assets 中的写法调用桥接 Main3Activity.Contact */
 @RunWith(RobolectricTestRunner.class)
 public class DietTest {
     static final String HH = "41010100101", KV = "YCJRZPP89", SEP = "YCJRJMH89";
@@ -59,9 +59,9 @@ public class DietTest {
         sql("insert into 系统设置表(监测点代码,监测点名称县区) values('410101','金水区')");
         sql("insert into 服务器配置(PAD名称,平板使用人) values('PAD01','李四')");
         sql("insert into 家庭户表(家庭编码,户主姓名,乡镇街道名称,村居委会名称) values('" + HH + "','张三','城关镇','东村')");
-        for (String m : new String[]{"01", "02"}) {
+        for (String member : new String[]{"01", "02"}) {
             sql("insert into 家庭问卷_家庭成员基本情况登记表(个人编码,家庭编码,监测点代码,乡镇街道代码,村居委会代码) values('"
-                    + HH + m + "','" + HH + "','410101','001','001')");
+                    + HH + member + "','" + HH + "','410101','001','001')");
         }
     }
 
@@ -73,10 +73,10 @@ public class DietTest {
         rows.getChildAt(0).performClick();
         Screens.idle();
         XPageActivity types = Screens.next(list, XPageActivity.class);
-        RecyclerView t = types.findViewById(R.id.recyclerView);
-        assertEquals(6, t.getAdapter().getItemCount());
-        assertTrue(Screens.text(t).contains("营养素补充剂产品登记表"));
-        t.getChildAt(0).performClick();
+        RecyclerView typeRows = types.findViewById(R.id.recyclerView);
+        assertEquals(6, typeRows.getAdapter().getItemCount());
+        assertTrue(Screens.text(typeRows).contains("营养素补充剂产品登记表"));
+        typeRows.getChildAt(0).performClick();
         Intent start = shadowOf(types).peekNextStartedActivity();
         Main3Activity m = started(types, Main3Activity.class);
         assertTrue(page(m.findViewById(R.id.webView)).contains("入户访问时间"));
@@ -100,7 +100,7 @@ public class DietTest {
         assertTrue(m.isFinishing());
         shadowOf(types).receiveResult(start, Activity.RESULT_CANCELED, null);
         Screens.idle();
-        assertTrue(Screens.text(t).startsWith("入户访问时间\n已存在\n未上传\n"));
+        assertTrue(Screens.text(typeRows).startsWith("入户访问时间\n已存在\n未上传\n"));
     }
 
     @Test

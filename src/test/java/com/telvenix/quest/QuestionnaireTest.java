@@ -107,19 +107,19 @@ public class QuestionnaireTest {
     }
 
     private <T extends Activity> T started(Activity from, Class<T> c) {
-        ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(c.getName(), r.intent.getComponent().getClassName());
-        T a = Robolectric.buildActivity(c, r.intent).setup().get();
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(c.getName(), request.intent.getComponent().getClassName());
+        T a = Robolectric.buildActivity(c, request.intent).setup().get();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        openers.put(a, new Object[]{from, r.intent});
+        openers.put(a, new Object[]{from, request.intent});
         return a;
     }
 
     /** 页面已关闭：结果交回打开它的页面 */
     private void back(Activity a) {
         assertTrue(a.isFinishing());
-        Object[] o = openers.get(a);
-        shadowOf((Activity) o[0]).receiveResult((Intent) o[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        Object[] opener = openers.get(a);
+        shadowOf((Activity) opener[0]).receiveResult((Intent) opener[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         Screens.idle();
     }
 
@@ -211,11 +211,11 @@ public class QuestionnaireTest {
         page = web(jt2, R.id.webView);
         assertHas(html(page), "个人编码ID", "HA1", "HA2", "HA3", "HA4", "HA5", "HA6", "HA7", "HA8", "HA9", "HA10", "年龄");
         // qupsert('家庭问卷_家庭成员基本情况登记表', '个人编码', 'H00101', row)，再 qlist
-        String t = "家庭问卷_家庭成员基本情况登记表";
-        contact(page).setJsonList("update " + t + " set 个人编码ID='01',HA1='王五',HA2='1',HA8='1',家庭编码='H001',zt=0 where 个人编码='H00101'");
-        contact(page).setJsonList("insert into " + t + " (个人编码,gid,PC,个人编码ID,HA1,HA2,HA8,家庭编码) select 'H00101','g1','p1','01','王五','1','1','H001'"
-                + " where not exists (select 1 from " + t + " where 个人编码='H00101')");
-        contact(page).getJsonList(t, "家庭编码", "#uid");
+        String table = "家庭问卷_家庭成员基本情况登记表";
+        contact(page).setJsonList("update " + table + " set 个人编码ID='01',HA1='王五',HA2='1',HA8='1',家庭编码='H001',zt=0 where 个人编码='H00101'");
+        contact(page).setJsonList("insert into " + table + " (个人编码,gid,PC,个人编码ID,HA1,HA2,HA8,家庭编码) select 'H00101','g1','p1','01','王五','1','1','H001'"
+                + " where not exists (select 1 from " + table + " where 个人编码='H00101')");
+        contact(page).getJsonList(table, "家庭编码", "#uid");
         assertTrue(last(page).startsWith("javascript:getJsonList('[{") && last(page).contains("\"HA1\":\"王五\""));
         close(jt2, page);
         assertTrue(text(types).contains("家庭成员基本情况登记表 已存在"));

@@ -84,9 +84,9 @@ public final class Screens {
     private static void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
-            CharSequence t = ((TextView) view).getText();
+            CharSequence text = ((TextView) view).getText();
             CharSequence hint = ((TextView) view).getHint();
-            if (t != null && t.length() > 0) out.append(t).append('\n');
+            if (text != null && text.length() > 0) out.append(text).append('\n');
             else if (hint != null && hint.length() > 0) out.append('[').append(hint).append("]\n");
         }
         if (view instanceof ViewGroup) {

@@ -37,7 +37,7 @@ class HomeDcdxSSFragmentMenuImageAction extends TitleBar.ImageAction {
     }
 
     @SingleClick
-    @Override // com.xuexiang.xui.widget.actionbar.TitleBar.ImageAction
+    @Override
     public void performAction(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);

@@ -37,7 +37,7 @@ class HomeDcdxSSFragmentMenuTextAction extends TitleBar.TextAction {
     }
 
     @SingleClick
-    @Override // com.xuexiang.xui.widget.actionbar.TitleBar.TextAction
+    @Override
     public void performAction(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);

@@ -247,7 +247,7 @@ public class QuestionnaireTest {
         save(page, "个人联系记录", "调查开始时间", NOW, "调查结束时间", NOW, "IC4_A", "1");
         close(m, page);
         assertTrue(text(persons).startsWith("王五-H00101 已完成 未上传"));
-        assertEquals("王五-H00101 ", text(open("个人问卷")));
+        assertEquals("王五-H00101 二维码 ", text(open("个人问卷")));
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -100,15 +99,17 @@ public class TitleBar extends LinearLayout {
         return this;
     }
 
-    /** Adds the action at the right end; a text action shows its text, an image action its drawable. */
+    /** Adds the action at the right end; a text action shows its text, an image action its drawable and,
+     *  since the app's icons here are plain shapes, the word that the app gives it: its string of the drawable's name. */
     public View addAction(Action action) {
         View view;
         if (action.getText() != null) {
             view = newText(action.getText());
         } else {
-            ImageView image = new ImageView(getContext());
-            image.setImageResource(action.getDrawable());
-            image.setPadding(mPadding, mPadding, mPadding, mPadding);
+            int word = getResources().getIdentifier(getResources().getResourceEntryName(action.getDrawable()), "string", getContext().getPackageName());
+            TextView image = newText(word != 0 ? getResources().getString(word) : null);
+            image.setCompoundDrawablesWithIntrinsicBounds(action.getDrawable(), 0, 0, 0);
+            image.setCompoundDrawablePadding(mPadding / 3);
             view = image;
         }
         view.setOnClickListener(action::performAction);
